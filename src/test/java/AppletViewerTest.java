@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.image.BufferedImage;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 
@@ -23,17 +22,8 @@ class AppletViewerTest {
          // Curve A's lower half is magenta: neither the background, the axes nor the texts are.
          Set<Integer> notCurves = Set.of(applet.bgColor.getRGB(), applet.col1.getRGB(),
                applet.col2.getRGB(), applet.col3.getRGB(), Color.black.getRGB());
-         int curves = 0;
-         for (long end = System.currentTimeMillis() + 3000; curves < 1000 && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            BufferedImage picture = (BufferedImage) applet.offscreen;
-            curves = 0;
-            for (int rgb : picture.getRGB(0, 0, picture.getWidth(), picture.getHeight(), null, 0, picture.getWidth())) {
-               if (!notCurves.contains(rgb)) {
-                  curves++;
-               }
-            }
-         }
+         Thread.sleep(200);
+         int curves = Applets.mostPixels(applet, 400, rgb -> !notCurves.contains(rgb));
          assertTrue(curves >= 1000, curves + " curve pixels");
       } finally {
          AppletViewer.close(applet);
