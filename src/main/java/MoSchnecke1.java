@@ -223,7 +223,7 @@ public class MoSchnecke1 extends Applet
 	}
 
 	public void run() {
-		System.currentTimeMillis();
+		long time=System.currentTimeMillis();
 		Thread ct=Thread.currentThread();
 		// The loop ends once stop() sets thr to null, and it repaints about every 50 ms.
 		while (thr==ct) {
@@ -233,7 +233,8 @@ public class MoSchnecke1 extends Applet
 			g1.drawImage(offscreen, 0, 0, this);
 			try { Thread.sleep(50); // 20 Hz
 			} catch (InterruptedException e) { }
-			System.currentTimeMillis();
+			long time2=System.currentTimeMillis();
+			if (on) t+=(time2-time)/1000.; time=time2;
 		}
 	}
 

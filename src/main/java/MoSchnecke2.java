@@ -282,6 +282,8 @@ public class MoSchnecke2 extends Applet implements ActionListener, Runnable {
       g1.drawImage(offscreen, 0, 0, this);
       try { thr.sleep(50L);} catch (InterruptedException e) {}
       t2 = System.currentTimeMillis();
+      if (on) t += (t2 - t1) / 1000.;
+      t1 = t2;
     }
   }
   

@@ -262,6 +262,8 @@ public class MoSchnecke3 extends Applet implements ActionListener, Runnable{
              Thread.sleep( delta );
           } catch (InterruptedException e) {};
           t2 = System.currentTimeMillis();
+          if (on) t += (t2 - t1) / 1000.;
+          t1 = t2;
        }
     }
 

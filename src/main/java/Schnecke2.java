@@ -348,6 +348,7 @@ public class Schnecke2 extends Applet implements ActionListener, Runnable {
 	public void run()
 	{
 		long tm = System.currentTimeMillis();	//aktuelle Zeit in Millisekunden
+		long tmNeu;
 		Thread me = Thread.currentThread();
 
 		// The loop ends once stop() sets thr to null, or when another thread replaces thr. Each
@@ -363,7 +364,9 @@ public class Schnecke2 extends Applet implements ActionListener, Runnable {
 				Thread.sleep(50L);
 			} catch (InterruptedException e) {}
 
-			tm = System.currentTimeMillis();
+			tmNeu = System.currentTimeMillis();
+			if (on) t += (tmNeu - tm) / 1000.;
+			tm = tmNeu;
 		}
 	}	//run()
 

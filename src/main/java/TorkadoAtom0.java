@@ -307,6 +307,8 @@ public class TorkadoAtom0  extends Applet implements ActionListener, Runnable {
       g1.drawImage(offscreen, 0, 0, this);        // ausgeben
       try { Thread.sleep(50); } catch (InterruptedException e) { }
       long sysTime = System.currentTimeMillis();
+      if (on) t += (sysTime - tStart) / 1000.;
+      tStart = sysTime;
     }
   }
 //	----------------------------------------| Bildschirmkoordinaten

@@ -355,7 +355,7 @@ public class TorkadoAtom1 extends Applet
     // Animations-Thread Graphik und Koordinaten-Transformation
     
     public void run() {
-	System.currentTimeMillis();
+	long time = System.currentTimeMillis();
 	Thread thread = Thread.currentThread();
 	
 	// The loop ends when stop() sets thr to null or start() installs a new thread.
@@ -366,7 +366,8 @@ public class TorkadoAtom1 extends Applet
 	    // A 50 ms pause gives at most about 20 frames per second.
 	    try {Thread.sleep(50);} catch (InterruptedException e){;} // ; nichts zu tun
 
-	    System.currentTimeMillis();}} // run
+	    long time2 = System.currentTimeMillis();
+	    if (on) t += (time2 - time) / 1000.; time = time2;}} // run
     
 
     //   u = a_1 * x +  a_2 * y;

@@ -1,7 +1,13 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.applet.Applet;
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.IntPredicate;
@@ -51,5 +57,27 @@ final class Applets {
          Thread.sleep(10);
       }
       return most;
+   }
+
+   // What a click on a button or Enter in a text field does: the component fires its ActionEvent.
+   static void action(Component component) {
+      component.dispatchEvent(new ActionEvent(component, ActionEvent.ACTION_PERFORMED, ""));
+   }
+
+   // t, the applet's running time, grows while it turns; the first action stops it, the second lets
+   // it grow again.
+   static void assertPausesAndResumes(Applet applet, Component pause, Component resume) throws Exception {
+      Field t = applet.getClass().getDeclaredField("t");
+      double start = t.getDouble(applet);
+      Thread.sleep(300);
+      assertTrue(t.getDouble(applet) > start, "turns");
+      action(pause);
+      Thread.sleep(200);
+      double paused = t.getDouble(applet);
+      Thread.sleep(300);
+      assertEquals(paused, t.getDouble(applet), "paused");
+      action(resume);
+      Thread.sleep(300);
+      assertTrue(t.getDouble(applet) > paused, "turns again");
    }
 }

@@ -3,8 +3,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
-import java.awt.TextField;
-import java.awt.event.ActionEvent;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -25,11 +23,6 @@ class PanelRulesTest {
       AppletViewer.close(applet);
    }
 
-   // What pressing Enter in a field does: the field fires its ActionEvent.
-   static void enter(TextField field) {
-      field.dispatchEvent(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, field.getText()));
-   }
-
    int pixels(Color colour) throws Exception {
       return Applets.mostPixels(applet, 400, rgb -> rgb == colour.getRGB());
    }
@@ -45,7 +38,7 @@ class PanelRulesTest {
       applet.tfY.setText("1");
       applet.tfZ.setText("8");
       applet.tfTheta.setText("60");
-      enter(applet.tfTheta);
+      Applets.action(applet.tfTheta);
       assertEquals(2.0, applet.vX);
       assertEquals(1.0, applet.vY);
       assertEquals(8.0, applet.vZ);
@@ -57,17 +50,7 @@ class PanelRulesTest {
 
    @Test
    void theActionPausesAndResumes() throws Exception {
-      double t0 = applet.t;
-      Thread.sleep(300);
-      assertTrue(applet.t > t0, "turns");
-      applet.bPause.dispatchEvent(new ActionEvent(applet.bPause, ActionEvent.ACTION_PERFORMED, ""));
-      Thread.sleep(200);
-      double paused = applet.t;
-      Thread.sleep(300);
-      assertEquals(paused, applet.t, "paused");
-      enter(applet.tfX);
-      Thread.sleep(300);
-      assertTrue(applet.t > paused, "turns again");
+      Applets.assertPausesAndResumes(applet, applet.bPause, applet.tfX);
    }
 
    // Curve A is black and magenta, curve B red and blue; of the axes, x is red too.
@@ -90,7 +73,7 @@ class PanelRulesTest {
    void aDecimalCommaIsReadAndNoNumberBecomesZero() {
       applet.tfX.setText("2,5");
       applet.tfY.setText("abc");
-      enter(applet.tfX);
+      Applets.action(applet.tfX);
       assertEquals(2.5, applet.vX);
       assertEquals(0.0, applet.vY);
       assertEquals("0.0", applet.tfY.getText());
