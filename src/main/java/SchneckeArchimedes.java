@@ -584,8 +584,9 @@ implements ActionListener, Runnable {
                  alpha-=        dalpha;
                  double r=      alpha*neun;
                  // Height grows by dh/r, so it climbs faster near the centre; the sign of r flips
-                 // the direction of climb on curve B.
-                 h+=            dh/r;
+                 // the direction of climb on curve B. At the centre (k==0) r is 0 but for rounding,
+                 // so that step adds no height.
+                 if (k!=0) h+=  dh/r;
                  double xAlt=   xNeu;
                  double yAlt=   yNeu;
                  double hAlt=   hNeu;

@@ -504,8 +504,9 @@ public class SchneckeQuadratisch extends Applet implements ActionListener, Runna
       a -= d;
       c = a*a*neun;
       // The height step is di divided by the radius, so the curve climbs fastest where the radius
-      // is smallest.
-      dz = dz + (di/c);
+      // is smallest. At the centre (i == 0) the radius is 0 but for rounding, so that step adds no
+      // height.
+      if (i != 0) dz = dz + (di/c);
       x_alt = x_neu; y_alt = y_neu; z_alt = z_neu;
       x_neu = c*Math.cos(a); y_neu = c*Math.sin(a); z_neu = dz;
       phi2 += d;

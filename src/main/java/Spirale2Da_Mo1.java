@@ -535,6 +535,8 @@ if (r <=maxKurve) {
   rmax=Math.round(rmax*mes)/mes;
 ka = "L\u00E4ngeB = "+Double.toString(tnmax)+" = R * "+dct+" ";
   g2.drawString(ka, 5,  30 );
+  ka = "Abbruch2 bei R/Ro = "+Double.toString(rmax)+" ";
+  g2.drawString(ka, 5,  75 );
 
 }
 

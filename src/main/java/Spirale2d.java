@@ -572,10 +572,10 @@ public class Spirale2d extends Applet
 				j++;
 				zwischenSchritt = iD * rJ / 9;
 				if (j < ishdiff) {    // öffnender Abschnitt
-					vos = vos + ((zwischenSchritt / 4));
+					vos = vos + ((zwischenSchritt / teile));
 				}
 				if (j > ishdiff) {    // schliessender Abschnitt
-					vos = vos - ((zwischenSchritt / 4));
+					vos = vos - ((zwischenSchritt / teile));
 				}
 				phiJ = phiJ + iD;// neuer Winkel
 				if (phiJ > zPI) {

@@ -47,7 +47,7 @@ public class Torkado3D_A extends Applet implements ActionListener, Runnable {
 	int u0, v0;
 	double theta, phi, a1, a2, b1, b2, b3, c1, c2, c3;
 
-	double vR, vr, wA, wB, kreisteile, exc1 = .25, exc2 = .2; 
+	double vR, vr, wA, wB, kreisteile, exc1 = .25, exc2 = .25; 
 	
 	final int max=1000;
 	String KA, KB;

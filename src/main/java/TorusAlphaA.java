@@ -422,10 +422,10 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 			pz = 0.;
 			for (int i = 1; i <= kreisteile; i++) {
 				// The step uses dist from the previous point, so the first step uses the outer
-				// equator. With R=4, r=4, dist=8 the factor is 1+4/6.283=1.637: the angle about
-				// the axis grows by wB*1.637 and the tube angle by wA/1.637.
-				deltaTheta += wB * (1. + (dist - vR) / umfang);
-				deltaPhi += wA / (1. + (dist - vR) / umfang);
+				// equator. With R=4, r=4, dist=8 the factor is 1+4/6.283=1.637: the tube angle
+				// grows by wA*1.637 and the angle about the axis by wB/1.637.
+				deltaTheta += wB / (1. + (dist - vR) / umfang);
+				deltaPhi += wA * (1. + (dist - vR) / umfang);
 				ende = i;
 				// 1.Winkel auf einen Umlauf begrenzen
 				if (deltaPhi > umfang)

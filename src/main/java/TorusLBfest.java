@@ -132,6 +132,8 @@ public class TorusLBfest extends Applet implements ActionListener,
     addComponent(dSL,pColor,0,11,4,0,10,0,0);
     Label  dLL=new Label(text[7]);//--------------------------------------- 
     addComponent(dLL,pColor,0,12,4,0,10,0,0);
+    Label  copyL=new Label(text[8]);//--------------------------------------- 
+    addComponent(copyL,pColor,0,13,4,0,10,0,0);
     add("East",p);  
     //--------------------------------------- 
     

@@ -4,14 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.IntPredicate;
 import java.util.stream.IntStream;
+import javax.swing.DebugGraphics;
 
 /** What the tests do to a running applet, as a user would, and what they read off its picture. */
 final class Applets {
@@ -24,19 +27,25 @@ final class Applets {
 
    // Starts the applet from its page, as the README's start command does.
    static Applet open(String name) throws Exception {
-      return AppletViewer.open(new File("src/main/html/" + name + ".html"));
+      return AppletViewer.open(page(name).toFile());
+   }
+
+   static Path page(String name) {
+      return Path.of("src/main/html/" + name + ".html");
+   }
+
+   // Starts the applet from a copy of its page without the PARAMs whose names match the pattern.
+   static Applet openWithout(String name, String params) throws Exception {
+      Path copy = Files.createTempFile(name, ".html");
+      copy.toFile().deleteOnExit();
+      Files.writeString(copy, Files.readString(page(name)).replaceAll("<param name=\"(" + params + ")\"[^>]*>", ""));
+      return AppletViewer.open(copy.toFile());
    }
 
    // The most pixels, other than the background, that the picture of the applet from its page, or
    // from a copy of its page without the PARAMs, shows over 400 ms, once its first frame is done.
    static int drawnPixels(String name, boolean withParams) throws Exception {
-      Path page = Path.of("src/main/html/" + name + ".html");
-      if (!withParams) {
-         Path bare = Files.createTempFile(name, ".html");
-         bare.toFile().deleteOnExit();
-         page = Files.writeString(bare, Files.readString(page).replaceAll("(?i)<param[^>]*>", ""));
-      }
-      Applet applet = AppletViewer.open(page.toFile());
+      Applet applet = withParams ? open(name) : openWithout(name, "[^\"]*");
       try {
          Thread.sleep(200);
          return mostPixels(applet, 400, rgb -> rgb != BACKGROUND);
@@ -79,5 +88,20 @@ final class Applets {
       action(resume);
       Thread.sleep(300);
       assertTrue(t.getDouble(applet) > paused, "turns again");
+   }
+
+   // The texts that the applet draws into its picture over a few frames, read off its Graphics g2.
+   static Set<String> drawnStrings(Applet applet) throws Exception {
+      Field g2 = applet.getClass().getDeclaredField("g2");
+      Set<String> strings = ConcurrentHashMap.newKeySet();
+      g2.set(applet, new DebugGraphics((Graphics) g2.get(applet)) {
+         @Override
+         public void drawString(String text, int x, int y) {
+            strings.add(text.trim());
+            super.drawString(text, x, y);
+         }
+      });
+      Thread.sleep(300);
+      return strings;
    }
 }

@@ -1,0 +1,115 @@
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.applet.Applet;
+import java.awt.Checkbox;
+import java.awt.Color;
+import java.awt.Label;
+import java.awt.image.BufferedImage;
+import java.util.Arrays;
+import java.util.Set;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/** Slips that once drew a wrong picture, each started from its page. */
+class SlipsTest {
+
+   interface Check<A extends Applet> {
+      void on(A applet) throws Exception;
+   }
+
+   @SuppressWarnings("unchecked")
+   static <A extends Applet> void with(Applet started, Check<A> check) throws Exception {
+      try {
+         Thread.sleep(200);
+         check.on((A) started);
+      } finally {
+         AppletViewer.close(started);
+      }
+   }
+
+   // With equal windings, curves A and B are equally long.
+   @Test
+   void torusAlphaAStepsCurveALikeCurveB() throws Exception {
+      with(Applets.open("TorusAlphaA"), (TorusAlphaA applet) -> {
+         applet.tfwA.setText("0.3");
+         applet.tfwB.setText("0.3");
+         Applets.action(applet.tfwB);
+         Set<String> texts = Applets.drawnStrings(applet);
+         assertTrue(texts.contains("LA/LB= 1.0"), texts.toString());
+      });
+   }
+
+   // Seen from the side, spiral B's second section rises as high as its first sinks.
+   @Test
+   void spirale2dSecondSectionMirrorsTheFirst() throws Exception {
+      with(Applets.open("Spirale2d"), (Spirale2d applet) -> {
+         applet.cbA.setState(false);
+         applet.tfTheta.setText("0");
+         applet.tfbvk.setText("0.1");
+         Applets.action(applet.tfTheta);
+         Thread.sleep(200);
+         int top = applet.v0, bottom = applet.v0;
+         for (long end = System.currentTimeMillis() + 400; System.currentTimeMillis() < end; Thread.sleep(10)) {
+            BufferedImage picture = (BufferedImage) applet.offscreen;
+            // Below the texts, only the spiral is black.
+            for (int y = 100; y < picture.getHeight(); y++) {
+               for (int x = 0; x < picture.getWidth(); x++) {
+                  if (picture.getRGB(x, y) == Color.black.getRGB()) {
+                     top = Math.min(top, y);
+                     bottom = Math.max(bottom, y);
+                  }
+               }
+            }
+         }
+         assertEquals(applet.v0 - top, bottom - applet.v0, 3, "sinks to " + top + ", rises to " + bottom);
+      });
+   }
+
+   @Test
+   void spirale2DaMo1ShowsWhereItsSecondSpiralEnds() throws Exception {
+      with(Applets.open("Spirale2Da_Mo1"), applet -> {
+         Set<String> texts = Applets.drawnStrings(applet);
+         assertTrue(texts.stream().anyMatch(s -> s.startsWith("Abbruch2 bei R/Ro = ")), texts.toString());
+      });
+   }
+
+   @Test
+   void torusLBfestShowsItsCopyright() throws Exception {
+      with(Applets.open("TorusLBfest"), (TorusLBfest applet) -> {
+         assertTrue(Arrays.stream(applet.p.getComponents())
+               .anyMatch(c -> c instanceof Label && ((Label) c).getText().equals(applet.text[8])));
+      });
+   }
+
+   // Curve B comes back out of the centre as the mirror of curve A, in the same black.
+   @ParameterizedTest
+   @ValueSource(strings = {"SchneckeArchimedes", "SchneckeQuadratisch"})
+   void snailCurveBMirrorsCurveA(String name) throws Exception {
+      with(Applets.open(name), applet -> {
+         Checkbox a = (Checkbox) field(applet, "cbA"), b = (Checkbox) field(applet, "cbB");
+         ((Checkbox) field(applet, "cbC")).setState(false);
+         b.setState(false);
+         Thread.sleep(200);
+         int curveA = Applets.mostPixels(applet, 400, rgb -> rgb == Color.black.getRGB());
+         a.setState(false);
+         b.setState(true);
+         Thread.sleep(200);
+         int curveB = Applets.mostPixels(applet, 400, rgb -> rgb == Color.black.getRGB());
+         assertEquals(curveA, curveB, curveA / 5, "pixels of A and of B");
+      });
+   }
+
+   // Without an Exzentr2 PARAM the picture uses the value its field shows.
+   @Test
+   void torkado3DAUsesTheEccentricityItsFieldShows() throws Exception {
+      with(Applets.openWithout("Torkado3D_A", "Exzentr2"), (Torkado3D_A applet) -> {
+         assertEquals(Double.parseDouble(applet.tfexc2.getText()), applet.exc2);
+      });
+   }
+
+   static Object field(Applet applet, String name) throws ReflectiveOperationException {
+      return applet.getClass().getDeclaredField(name).get(applet);
+   }
+}
