@@ -25,6 +25,10 @@ final class Applets {
    private Applets() {
    }
 
+   static Object field(Applet applet, String name) throws ReflectiveOperationException {
+      return applet.getClass().getDeclaredField(name).get(applet);
+   }
+
    // Starts the applet from its page, as the README's start command does.
    static Applet open(String name) throws Exception {
       return AppletViewer.open(page(name).toFile());
@@ -59,7 +63,7 @@ final class Applets {
    static int mostPixels(Applet applet, long millis, IntPredicate counted) throws Exception {
       int most = 0;
       for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-         BufferedImage picture = (BufferedImage) applet.getClass().getDeclaredField("offscreen").get(applet);
+         BufferedImage picture = (BufferedImage) field(applet, "offscreen");
          int w = picture.getWidth();
          most = Math.max(most, (int) IntStream.of(picture.getRGB(0, 0, w, picture.getHeight(), null, 0, w))
                .filter(counted).count());

@@ -88,8 +88,8 @@ class SlipsTest {
    @ValueSource(strings = {"SchneckeArchimedes", "SchneckeQuadratisch"})
    void snailCurveBMirrorsCurveA(String name) throws Exception {
       with(Applets.open(name), applet -> {
-         Checkbox a = (Checkbox) field(applet, "cbA"), b = (Checkbox) field(applet, "cbB");
-         ((Checkbox) field(applet, "cbC")).setState(false);
+         Checkbox a = (Checkbox) Applets.field(applet, "cbA"), b = (Checkbox) Applets.field(applet, "cbB");
+         ((Checkbox) Applets.field(applet, "cbC")).setState(false);
          b.setState(false);
          Thread.sleep(200);
          int curveA = Applets.mostPixels(applet, 400, rgb -> rgb == Color.black.getRGB());
@@ -107,9 +107,5 @@ class SlipsTest {
       with(Applets.openWithout("Torkado3D_A", "Exzentr2"), (Torkado3D_A applet) -> {
          assertEquals(Double.parseDouble(applet.tfexc2.getText()), applet.exc2);
       });
-   }
-
-   static Object field(Applet applet, String name) throws ReflectiveOperationException {
-      return applet.getClass().getDeclaredField(name).get(applet);
    }
 }

@@ -11,7 +11,7 @@ class TurningTest {
    void turnsAndStopWeiterPausesAndResumesIt(String name) throws Exception {
       Applet applet = Applets.open(name);
       try {
-         Component stopWeiter = (Component) applet.getClass().getDeclaredField("bPause").get(applet);
+         Component stopWeiter = (Component) Applets.field(applet, "bPause");
          Applets.assertPausesAndResumes(applet, stopWeiter, stopWeiter);
       } finally {
          AppletViewer.close(applet);
