@@ -192,8 +192,7 @@ implements ActionListener, Runnable
 	param=getParameter("Starthoehe");
 		if (param!=null) {tfstarth.setText(param); starth=stringToDouble(param);}
 	param=getParameter("Schrittzahl");
-		// Parsed as an integer, so a decimal value here throws NumberFormatException.
-		if (param!=null) {kreisteile=Integer.parseInt(param);}
+		if (param!=null) {kreisteile=stringToDouble(param);} else kreisteile=128;
 	param=getParameter("Kippwinkel");
 		if (param!=null) {tfTheta.setText(param); Theta=stringToDouble(param);}
 	param=getParameter("Phasenwinkel");
@@ -218,6 +217,7 @@ implements ActionListener, Runnable
 	// The input is in degrees and phi becomes (90 - input) in radians. An input of 0 gives PI/2,
 	// an input of 90 gives 0.
 	phase=Math.PI/180*(-phase+90);
+	newValue();
 	// Thread starten
 	on=false;
 	thr=new Thread(this);
@@ -264,7 +264,7 @@ implements ActionListener, Runnable
 	
 	int screenU(double x,double y) {
 		// bvk divides every coordinate, so it must stay positive. newValue() resets values of zero
-		// or below to 1, but the applet parameter is not checked.
+		// or below to 1.
 		x=x/bvk; y=y/bvk;
 		// 20 pixels per model unit after dividing by bvk. With bvk=1 and a1=1, x=10 lands 200 px
 		// right of u0.
@@ -389,7 +389,7 @@ implements ActionListener, Runnable
 		int use=(int)(kreisteile*vN),dr=(int)(kreisteile*vN*svh);
 		double u,v,z,x2,y2,z2;
 		double vRv=vR;
-		// kreisteile is set only from the Schrittzahl parameter.
+		// kreisteile is set from the Schrittzahl parameter, default 128.
 		double k=0,dk=zPI/kreisteile;
 		// Grundkreis mit Radius R
 		x2=vRv; y2=0; z2=starth;
@@ -505,6 +505,7 @@ implements ActionListener, Runnable
 	} // end drawTorus.
 		
 	public void paint(Graphics g) {
+		if (g!=g2) {g.drawImage(offscreen,0,0,this); return;}
 		g.setFont(fSS);
 		phi=phase;
 		calcCoeff();
@@ -552,6 +553,7 @@ implements ActionListener, Runnable
 	public void actionPerformed(ActionEvent ev) {
 	// Wird von den Textfeldern und dem Button aufgerufen
 	newValue();
+	if (ev.getSource()==bPause) on=!on;
 	}
 
 	} // end class Achtertorus.
