@@ -207,8 +207,8 @@ public class Hoernchen extends Applet implements ActionListener,Runnable  {
 	  tfTheta.addActionListener(this);
 	  tfbvk.addActionListener(this);
 	  bPause.addActionListener(this);
-	  // A parameter sets both the field text and the value. Without one, the field shows its
-	  // default, but the value stays 0 until an entry in a field calls newValue.
+	  // A parameter sets both the field text and the value. Without one, newValue at the end of
+	  // start reads the default that the field shows.
 	  String sRadiusBig= this.getParameter("Radius_gross");
 	  if(sRadiusBig!=null) {
 		tfR.setText(sRadiusBig);
@@ -250,13 +250,12 @@ public class Hoernchen extends Applet implements ActionListener,Runnable  {
 		starth=this.stringToDouble(sStarthoehe);
 	}
 	 
-	  // Schrittzahl has no text field and is parsed with Integer.parseInt, so a non-integer value
-	  // throws NumberFormatException instead of giving 0.
 	  String sSchrittzahl= this.getParameter("Schrittzahl");
 	  if(sSchrittzahl!=null) {
 		
-		kreisteile=(double)Integer.parseInt(sSchrittzahl);
+		kreisteile=stringToDouble(sSchrittzahl);
 	}
+	  else kreisteile=256;
 	
 	  String sKippwinkel= this.getParameter("Kippwinkel");
 	  if(sKippwinkel!=null) {
@@ -282,11 +281,19 @@ public class Hoernchen extends Applet implements ActionListener,Runnable  {
 
 	  String co2= this.getParameter("ColorPanel");
 	  if(co2!=null) {
+		Color oldP=pColor;
 		pColor=new Color(Integer.parseInt(co2, 16));
+		p.setBackground(pColor);
+		Component[] cs=p.getComponents();
+		for (int k=0;k<cs.length;k++)
+		  if (oldP.equals(cs[k].getBackground())) cs[k].setBackground(pColor);
 	}
 	  String co3= this.getParameter("ColorSchrift");
 	  if(co3!=null) {
 		sColor=new Color(Integer.parseInt(co3, 16));
+		Component[] cl=p.getComponents();
+		for (int k=0;k<cl.length;k++)
+		  if (cl[k] instanceof Label) cl[k].setForeground(sColor);
 	}
 	
 	  String co4= this.getParameter("ColorX_Achse");
@@ -305,6 +312,7 @@ public class Hoernchen extends Applet implements ActionListener,Runnable  {
 	  // in newValue.
 	  theta=PI/180.0*tilt;
 	  phase=PI/180.0*(-phase+90.);
+	  newValue();
 	  on=false;
 	  thr=new Thread(this);
 	  thr.start();
@@ -345,10 +353,12 @@ public class Hoernchen extends Applet implements ActionListener,Runnable  {
 		  // The loop ends when stop sets thr to null or start replaces it with a new thread. Each
 		  // pass waits about 50 ms, roughly 20 frames per second. t grows only while on is true.
 		  while (thr==myThr) {
+		    synchronized(this) {
 		    paint(g2);
 		    // The frame is built in the offscreen image and copied in one call, so the screen
 		    // never shows a half-drawn frame.
 		    g1.drawImage(offscreen,0,0,this);
+		    }
 		    try  {Thread.sleep(50); }
 		    catch (InterruptedException e) {}
 		    long now=System.currentTimeMillis();
@@ -747,7 +757,7 @@ public class Hoernchen extends Applet implements ActionListener,Runnable  {
 	 * Only the background fill uses g; the axes and curves always draw on g2, so run passes g2
 	 * here.
 	 */
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
 	 g.setFont(fSS);
 	
 	  phi=phase;
@@ -782,11 +792,10 @@ public class Hoernchen extends Applet implements ActionListener,Runnable  {
 	  theta=PI/180.*inputTF(tfTheta,-360.,360.);
 	  phase=inputTF(tfphase,-1000.,1000.);
 	  phase=PI/180.*(-phase+90.);
-	  // The test is on the bvk kept so far, not on the entry. A zero or negative bvk is reset to 1
-	  // and the field rewritten without reading it.
-	  if (bvk>0.0) {
-	   bvk=inputTF(tfbvk,-1000.,1000.);}
-	  else {
+	  // The test is on the entry. A zero or negative entry is reset to 1 and the field
+	  // rewritten.
+	  bvk=inputTF(tfbvk,-1000.,1000.);
+	  if (bvk<=0.0) {
 	    bvk=1.0;
 	    tfbvk.setText("1.0");
 	  }
@@ -795,6 +804,7 @@ public class Hoernchen extends Applet implements ActionListener,Runnable  {
 	
 	public void actionPerformed(ActionEvent e) {
 	  newValue();
+	  if (e.getSource()==bPause) on=!on;
 	}
 
 }
