@@ -307,7 +307,8 @@ public class InverseAcht extends java.applet.Applet implements ActionListener,Ru
     // kreisteile muss ganzzahlig sein
     str = getParameter ("Schrittzahl");
     if (str!=null)
-      kreisteile = Integer.parseInt (str);
+      kreisteile = stringToDouble (str);
+    else kreisteile = 360;
 
     // betrinkel Parameter und TextField, nur zur Berechnung von theta
     str = getParameter ("Kippwinkel");
@@ -335,28 +336,28 @@ public class InverseAcht extends java.applet.Applet implements ActionListener,Ru
     // Farbe des Zeichenhintergrundes
     str = getParameter ("ColorBackground");
     // The value is read as hex RGB, so "00ff00" gives green. Color(int) ignores the bits above 24.
-    if (str!=null) bgColor = new Color (Integer.parseInt (str, 16));
+    if (str!=null) bgColor = parseColor (str, bgColor);
 
 
     // Hintergrundfarbe des Panels
     str = getParameter ("ColorPanel");
-    if (str!=null) pColor = new Color (Integer.parseInt (str, 16));
+    if (str!=null) pColor = parseColor (str, pColor);
 
     // Textfarbe
     str = getParameter ("ColorSchrift");
-    if (str!=null) sColor = new Color (Integer.parseInt (str, 16));
+    if (str!=null) sColor = parseColor (str, sColor);
 
     // Farbe der x-Achse
     str = getParameter ("ColorX_Achse");
-    if (str!=null) xColor = new Color (Integer.parseInt (str, 16));
+    if (str!=null) xColor = parseColor (str, xColor);
 
     // Farbe der y-Achse
     str = getParameter ("ColorY_Achse");
-    if (str!=null) yColor = new Color (Integer.parseInt (str, 16));
+    if (str!=null) yColor = parseColor (str, yColor);
 
     // Farbe der z-Achse
     str = getParameter ("ColorZ_Achse");
-    if (str!=null) zColor = new Color (Integer.parseInt (str, 16));
+    if (str!=null) zColor = parseColor (str, zColor);
 
     // For example, 30° becomes 0.5236 rad.
     theta = PI/180*betrinkel;
@@ -365,6 +366,7 @@ public class InverseAcht extends java.applet.Applet implements ActionListener,Ru
     phase = PI/180*(-phase+90);
     //phi aus phase oben so errechnet, damit phase = 0 auf y-Achse steht
     on = false;
+    newValue ();
 
     thr = new Thread (this);
     thr.start ();
@@ -391,9 +393,11 @@ public class InverseAcht extends java.applet.Applet implements ActionListener,Ru
     tfbvk.removeActionListener (this);
 
     // Objekte Graphics loeschen
-    g1 = null;
-    g2 = null;
-    offscreen = null;
+    synchronized (this) {
+      g1 = null;
+      g2 = null;
+      offscreen = null;
+    }
     // Garbage-Collector aufrufen
     System.gc ();
 
@@ -411,8 +415,11 @@ public class InverseAcht extends java.applet.Applet implements ActionListener,Ru
     while (thr==th) {
       // Everything is drawn into the offscreen image first and then copied to the screen in one
       // call.
-      paint (g2);
-      g1.drawImage (offscreen, 0, 0, this);
+      synchronized (this) {
+        if (g2 == null) break;
+        paint (g2);
+        g1.drawImage (offscreen, 0, 0, this);
+      }
       try { Thread.sleep (50);
       } catch (InterruptedException e) { }
       now = System.currentTimeMillis ();
@@ -477,6 +484,16 @@ public class InverseAcht extends java.applet.Applet implements ActionListener,Ru
       d = 0;
     }
     return d;
+  }
+
+  // liest eine Hex-Farbe, bei Fehler bleibt die bisherige Farbe
+  private Color parseColor (String s, Color c)
+  {
+    try {
+      return new Color ((int) Long.parseLong (s, 16));
+    } catch (NumberFormatException exep) {
+      return c;
+    }
   }
 
   // u1, v1 ist Stelle an der Linie beginnt,
@@ -808,7 +825,7 @@ public class InverseAcht extends java.applet.Applet implements ActionListener,Ru
    * The background is filled on g, but the axes and curves always go to g2. run passes g2, so all
    * of it ends up in the offscreen image.
    */
-  public void paint (Graphics g)
+  public synchronized void paint (Graphics g)
   {
     g.setFont (fSS);
     // Parameter in Variable eingelesen
@@ -833,7 +850,7 @@ public class InverseAcht extends java.applet.Applet implements ActionListener,Ru
     tf.setText (i+"");
     return i;
   }
-  void newValue ()
+  synchronized void newValue ()
   {
     // liest die Werte aus den Textfeldern
 
@@ -864,6 +881,7 @@ public class InverseAcht extends java.applet.Applet implements ActionListener,Ru
   {
      // Every Enter in a field and every button press rereads all the fields.
      newValue ();
+     if (e.getSource () == bPause) on = !on;
   }
 
 } // InverseAcht
