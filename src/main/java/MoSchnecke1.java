@@ -154,6 +154,7 @@ public class MoSchnecke1 extends Applet
 		String p1=getParameter("Radius_gross");
 		if (p1!=null) { tfR.setText(p1);
 			vR=stringToDouble(p1); }
+		else vR=stringToDouble(tfR.getText());
 		// WinkelSchrittverhaeltnis (svh)
 		String p3=getParameter("WinkelSchrittverhaeltnis");
 		if (p3!=null) svh=stringToDouble(p3);
@@ -162,11 +163,12 @@ public class MoSchnecke1 extends Applet
 		if (p4!=null) delta=stringToDouble(p4);
 		// The page gives this value as a reciprocal, so a parameter of 4 yields delta 0.25, the
 		// gap between the spiral radius and the tube radius.
-		delta=1/delta;
+		if (delta!=0) delta=1/delta;
 		String p5=getParameter("Schrittzahl");
 		if (p5!=null)
-			{ tfS.setText(p5); kreisteile=Integer.parseInt(p5);
+			{ tfS.setText(p5); kreisteile=stringToDouble(p5);
 		}
+		else kreisteile=stringToDouble(tfS.getText());
 		String p6=getParameter("Kippwinkel");
 		if (p6!=null) { tfTheta.setText(p6);
 			dreihald=stringToDouble(p6);
@@ -177,6 +179,7 @@ public class MoSchnecke1 extends Applet
 			tfbvk.setText(p8);
 			bvk=stringToDouble(p8);
 		}
+		if (bvk<=0) { bvk=1.0; tfbvk.setText("1.0"); }
 		String p9=getParameter("Teile");
 		if (p9!=null) teile=stringToDouble(p9);
 		String p10=getParameter("L_mal_X");
@@ -227,10 +230,12 @@ public class MoSchnecke1 extends Applet
 		Thread ct=Thread.currentThread();
 		// The loop ends once stop() sets thr to null, and it repaints about every 50 ms.
 		while (thr==ct) {
+			synchronized (this) {
 			paint(g2);
 			// The frame is drawn into offscreen first and then copied in one call, so the screen
 			// does not show a half-cleared picture.
 			g1.drawImage(offscreen, 0, 0, this);
+			}
 			try { Thread.sleep(50); // 20 Hz
 			} catch (InterruptedException e) { }
 			long time2=System.currentTimeMillis();
@@ -419,7 +424,7 @@ public class MoSchnecke1 extends Applet
 			// The helix winds around the spiral until re drops below XE, the spiral's end radius.
 			// The check runs only after each full batch of kreisteile steps, so the last batch may
 			// go below XE.
-			while (re>=XE) { // Schraubenlinie um die Spirale
+			while (re>=XE && kreisteile>=1) { // Schraubenlinie um die Spirale
 				wa=DEG3/re; dwb=wa/svh;
 				// svh: Faktor fuer Schrittverhaeltnis
 				for (int i=1; i<=kreisteile; i++) {
@@ -444,7 +449,7 @@ public class MoSchnecke1 extends Applet
 		}
 	}
 
-	public void paint (Graphics g) {
+	public synchronized void paint (Graphics g) {
 		g.setFont(fSS);
 		phi=omega*t; calcCoeff();
 		g.setColor(bgColor);
