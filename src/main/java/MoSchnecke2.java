@@ -157,11 +157,11 @@ public class MoSchnecke2 extends Applet implements ActionListener, Runnable {
     param = getParameter("RadiusunterschiedInvers");
     if (param != null) {
       delta = stringToDouble(param);
+      // The parameter holds the inverse of the radius difference, so after this line delta is the
+      // difference itself: "4" gives 0.25. It is the gap between the spiral radius long_r and the
+      // tube radius rt in curve A.
+      delta = 1/delta;
     }
-    // The parameter holds the inverse of the radius difference, so after this line delta is the
-    // difference itself: "4" gives 0.25. It is the gap between the spiral radius long_r and the
-    // tube radius rt in curve A.
-    delta = 1/delta;
     
     param = getParameter("Hoehenfaktor");
     if (param != null) {
@@ -171,8 +171,7 @@ public class MoSchnecke2 extends Applet implements ActionListener, Runnable {
     
     param = getParameter("Schrittzahl");
     if (param != null) {
-      // Schrittzahl must be an integer string; "36.5" makes parseInt throw NumberFormatException.
-      kreisteile = Integer.parseInt(param);
+      kreisteile = stringToDouble(param);
     }
     
     param = getParameter("Kippwinkel");
@@ -184,8 +183,8 @@ public class MoSchnecke2 extends Applet implements ActionListener, Runnable {
     param = getParameter("Bildverkleinerung");
     if (param != null) {
       tfbvk.setText(param);
-      bvk = stringToDouble(param);
     }
+    bvk = stringToDouble(tfbvk.getText());
     
     param = getParameter("Teile");
     if (param != null) {
@@ -277,9 +276,11 @@ public class MoSchnecke2 extends Applet implements ActionListener, Runnable {
     // Loops only while thr still refers to this thread. stop() clears thr, so the loop ends after
     // the current frame and sleep.
     while (thr == curr) {
-      paint(g2);
-      
-      g1.drawImage(offscreen, 0, 0, this);
+      synchronized (this) {
+        paint(g2);
+        
+        g1.drawImage(offscreen, 0, 0, this);
+      }
       try { thr.sleep(50L);} catch (InterruptedException e) {}
       t2 = System.currentTimeMillis();
       if (on) t += (t2 - t1) / 1000.;
@@ -581,7 +582,7 @@ public class MoSchnecke2 extends Applet implements ActionListener, Runnable {
   /**
    * The background fill and the font use g, but all helpers draw on g2.
    */
-  public void paint(Graphics g) {
+  public synchronized void paint(Graphics g) {
     g.setFont(fSS);
     phi = omega*t;
     calcCoeff();
