@@ -110,6 +110,8 @@ public class MoSchnecke3 extends Applet implements ActionListener, Runnable{
        lang = getParameter("language");
        if(lang == null)
           lang = "German";
+       String pc = getParameter("ColorPanel");
+       if (pc != null) pColor = new Color(Integer.parseInt(pc, 16));
        p = new Panel();
        p.setLayout(new GridBagLayout());
        p.setBackground(pColor);
@@ -166,6 +168,8 @@ public class MoSchnecke3 extends Applet implements ActionListener, Runnable{
        tfTheta.addActionListener(this);
        tfbvk.addActionListener(this);
        bPause.addActionListener(this);
+       vR = stringToDouble(tfR.getText());
+       svh = stringToDouble(tfsvh.getText());
        param = getParameter("Radius_gross");
        if (param != null)  {
           tfR.setText(param);
@@ -177,16 +181,18 @@ public class MoSchnecke3 extends Applet implements ActionListener, Runnable{
           svh = stringToDouble(param);
        }
        param = getParameter("RadiusunterschiedInvers");
-       if (param != null) delta = stringToDouble(param);
-       // The parameter holds the inverse of the radius difference, so 4 gives delta = 0.25.
-       delta = 1/delta;
+       if (param != null) {
+          delta = stringToDouble(param);
+          // The parameter holds the inverse of the radius difference, so 4 gives delta = 0.25.
+          delta = 1/delta;
+       }
        param = getParameter("Hoehenfaktor");
        if (param != null) {
           tfhfakt.setText(param);
           hfakt = stringToDouble(param);
         }
        param = getParameter("Schrittzahl");
-       if (param != null) kreisteile = Integer.parseInt (param);
+       if (param != null) kreisteile = stringToDouble (param);
        // This local phi only carries the tilt angle in degrees. The field phi is recomputed from
        // omega*t in paint.
        double phi = 30.;
@@ -195,6 +201,7 @@ public class MoSchnecke3 extends Applet implements ActionListener, Runnable{
           tfTheta.setText(param);
           phi = stringToDouble(param);
        }
+       bvk = stringToDouble(tfbvk.getText());
        param = getParameter("Bildverkleinerung");
        if (param != null) {
           tfbvk.setText(param);
@@ -450,7 +457,7 @@ public class MoSchnecke3 extends Applet implements ActionListener, Runnable{
           if (cbB.getState()) g2.drawLine (i2x1, i2y1, i2x2, i2y2);
        }
 //Kurve A: Windungen um die Schneckenlinie
-       if (cbA.getState()) {
+       if (cbA.getState() && Math.abs(vR) > 0 && svh > 0) {
           double r, rr, rho, co, si, dchi, dpsi, dh, chi, psi, h;
           // Tube parametrisation: psi runs around the z axis, chi around the tube, rr = r - delta
           // is the tube radius and rho = r + rr*cos(chi).
@@ -543,7 +550,7 @@ public class MoSchnecke3 extends Applet implements ActionListener, Runnable{
     /**
      * Drawing goes to the field g2, the offscreen graphics, not to this parameter.
      */
-    public void paint(Graphics g2) {
+    public synchronized void paint(Graphics g2) {
        g2.setFont(fSS);
        phi = omega*t; calcCoeff();
        g2.setColor(bgColor);
