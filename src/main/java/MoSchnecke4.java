@@ -35,7 +35,7 @@ public class MoSchnecke4 extends Applet
   Button bPause;
   Label   lR,lhfakt,lsvh;
   TextField tfR,tfsvh,tfhfakt,tfTheta,tfbvk;
-  Thread thr;
+  volatile Thread thr;
   double t;
   boolean on;
   final double PI=3.1415926535897932384;
@@ -192,7 +192,7 @@ public class MoSchnecke4 extends Applet
     }
     s=getParameter("Schrittzahl");
     if (s != null) {
-    	kreisteile=Integer.parseInt(s);
+    	kreisteile=stringToDouble(s);
     }
     s=getParameter("Kippwinkel");
     if (s != null) {
@@ -226,6 +226,8 @@ public class MoSchnecke4 extends Applet
     if (s != null) yColor=new Color(Integer.parseInt(s,16));
     s=getParameter("ColorZ_Achse");
     if (s != null) zColor=new Color(Integer.parseInt(s,16));
+
+    newValue();
 
     // The tilt is measured from 180 degrees and converted to radians, so 30 gives 210° ≈ 3.665
     // rad.
@@ -514,7 +516,7 @@ public class MoSchnecke4 extends Applet
           x1=screenU(xAlt,yAlt); y1=screenV(xAlt,yAlt,zAlt);
           x2=screenU(x,y);       y2=screenV(x,y,z);
 	  if (cbA.getState()) g2.drawLine(x1,y1,x2,y2);
-      }while(i==0);
+      }while(i==0 && phiP>0);
      }//for i0
 
    } //if cb
@@ -545,7 +547,7 @@ public class MoSchnecke4 extends Applet
           x1=screenU(xAlt,yAlt); y1=screenV(xAlt,yAlt,zAlt);
           x2=screenU(x,y);       y2=screenV(x,y,z);
           g2.drawLine(x1,y1,x2,y2);
-      }while(i==0);
+      }while(i==0 && phiP>0);
       
      }//for i0
     } //if cb
@@ -556,7 +558,7 @@ public class MoSchnecke4 extends Applet
    * Only the font and the background fill use g. The drawing helpers always draw on g2, so run()
    * passes g2 here.
    */
-  public void paint(Graphics g){
+  public synchronized void paint(Graphics g){
     g.setFont(fSS);
 
     phi=omega*t;
@@ -583,14 +585,14 @@ public class MoSchnecke4 extends Applet
     return v;
   }
 
-  void newValue()
+  synchronized void newValue()
   {
     vR=inputTF(tfR,-1000,+1000);
     svh=inputTF(tfsvh,-1000,+1000);
     hfakt=inputTF(tfhfakt,-1000,+1000);
     theta=PI/180*(180+inputTF(tfTheta,-360,+360));
-    if (bvk>0) bvk=inputTF(tfbvk,-1000,+1000);
-    else {bvk=1;tfbvk.setText("1.0");}
+    bvk=inputTF(tfbvk,-1000,+1000);
+    if (bvk<=0) {bvk=1;tfbvk.setText("1.0");}
     calcCoeff();
   }
 
