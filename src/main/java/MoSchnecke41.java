@@ -56,7 +56,7 @@ public class MoSchnecke41 extends Applet implements ActionListener, Runnable {
 	TextField tfR, tfsvh, tfhfakt, tfTheta, tfbvk;
 
     // Animationsschleife
-        Thread thr;
+        volatile Thread thr;
 	double t; 		//Zeit
 	boolean on; 	//Pause-Schalter
 
@@ -158,31 +158,43 @@ public class MoSchnecke41 extends Applet implements ActionListener, Runnable {
     if(lang==null) lang="German";
 
     // eintraege
+    String ColorPanel=getParameter("ColorPanel");
+    if ( ColorPanel!= null ) {
+		pColor=new Color(Integer.parseInt(ColorPanel,16));
+    }
+    String ColorSchrift=getParameter("ColorSchrift");
+    if ( ColorSchrift!= null ) {
+		sColor=new Color(Integer.parseInt(ColorSchrift,16));
+    }
     p=new Panel();
     p.setLayout(new GridBagLayout());
     p.setBackground(pColor);
+    p.setForeground(sColor);
 
        addComponent(new Label(text[0]),pColor,0,0,3,30,10,0,10);
 
        lR=new Label("R     ");
-       lR.setForeground(Color.black);
+       lR.setForeground(sColor);
        addComponent(lR,pColor,0,1,1,0,10,0,0);
        tfR=new TextField(8);
        tfR.setText("4");
+       vR=4.0;
        addComponent(tfR,Color.white,1,1,1,0,0,0,20);
 
        lsvh=new Label("d_theta / d_phi    ");
-       lsvh.setForeground(Color.black);
+       lsvh.setForeground(sColor);
        addComponent(lsvh,pColor,0,7,1,0,10,0,0);
        tfsvh=new TextField(8);
        tfsvh.setText("63");
+       svh=63.0;
        addComponent(tfsvh,Color.white,1,7,1,0,0,0,20);
 
        lhfakt=new Label(text[1]);
-       lhfakt.setForeground(Color.black);
+       lhfakt.setForeground(sColor);
        addComponent(lhfakt,pColor,0,8,1,0,10,0,0);
        tfhfakt=new TextField(4);
        tfhfakt.setText("2.71828");
+       hfakt=2.71828;
        addComponent(tfhfakt,Color.white,1,8,1,10,0,0,20);
 
        addComponent(new Label(text[2]),pColor,0,9,1,0,10,0,0);
@@ -193,6 +205,7 @@ public class MoSchnecke41 extends Applet implements ActionListener, Runnable {
        addComponent(new Label(text[8]),pColor,0,10,1,0,10,0,0);
        tfbvk=new TextField(4);
        tfbvk.setText("1");
+       bvk=1.0;
        addComponent(tfbvk,Color.white,1,10,1,10,0,0,20);
 
 	String AnzeigenKurveA = getParameter("anzeigenKurveA");
@@ -267,10 +280,10 @@ public class MoSchnecke41 extends Applet implements ActionListener, Runnable {
     String radiusdifferenz=getParameter("RadiusunterschiedInvers");
     if( radiusdifferenz!= null ) {
         delta=stringToDouble(radiusdifferenz);
+        delta=1.0/delta;
     }
     // The parameter gives the inverse of the radius gap, so a value of 4 yields delta 0.25. If the
-    // parameter is absent, delta is still 0.0 here and becomes infinite.
-    delta=1.0/delta;
+    // parameter is absent, delta stays 0.0.
 
     String hoehenfaktor=getParameter("Hoehenfaktor");
     if ( hoehenfaktor!= null ) {
@@ -279,8 +292,7 @@ public class MoSchnecke41 extends Applet implements ActionListener, Runnable {
     }
     String kreisteil=getParameter("Schrittzahl");
     if ( kreisteil!= null ) {
-        // Unlike the other numbers, this must be a plain integer, otherwise parseInt throws.
-        kreisteile=Integer.parseInt(kreisteil);
+        kreisteile=stringToDouble(kreisteil);
     }
     String winkel=getParameter("Kippwinkel");
     if ( winkel!= null ) {
@@ -309,14 +321,6 @@ public class MoSchnecke41 extends Applet implements ActionListener, Runnable {
     if ( ColorBackground!= null ) {
 		// The colour parameters are hexadecimal RGB, e.g. "FF0000" for red.
 		bgColor=new Color(Integer.parseInt(ColorBackground,16));
-    }
-    String ColorPanel=getParameter("ColorPanel");
-    if ( ColorPanel!= null ) {
-		pColor=new Color(Integer.parseInt(ColorPanel,16));
-    }
-    String ColorSchrift=getParameter("ColorSchrift");
-    if ( ColorSchrift!= null ) {
-		sColor=new Color(Integer.parseInt(ColorSchrift,16));
     }
     String ColorX=getParameter("ColorX_Achse");
     if ( ColorX!= null ) {
@@ -360,9 +364,11 @@ public class MoSchnecke41 extends Applet implements ActionListener, Runnable {
 	tfTheta.removeActionListener(this);
 	tfbvk.removeActionListener(this);
         
+	synchronized (this) {
 	g1=null;
 	g2=null; 
         offscreen=null;
+	}
         System.gc();  
     }
 
@@ -374,8 +380,11 @@ public class MoSchnecke41 extends Applet implements ActionListener, Runnable {
 	Thread thisThread=Thread.currentThread();
 	// stop() clears thr, which ends this loop. A new start() creates a new thread.
 	while (thr==thisThread) {
-	    paint(g2);
-	    g1.drawImage(offscreen,0,0,this);
+	    synchronized (this) {
+	        if (g1==null || g2==null) break;
+	        paint(g2);
+	        g1.drawImage(offscreen,0,0,this);
+	    }
 	    try { Thread.sleep(50); } catch (InterruptedException e) {}
 	    t2=System.currentTimeMillis();
 	    // Time advances only while running. t1 is updated even when paused, so resuming causes no
@@ -719,7 +728,7 @@ void drawAxis(int u1, int v1, int u2, int v2) {
 
     // Augenblick zeichnen
     // -------------------
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
     g.setFont(fSS);  
    
     // Schnecke bewegen
