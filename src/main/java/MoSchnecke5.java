@@ -220,26 +220,30 @@ public class MoSchnecke5 extends Applet
 
 											//Daten aus HTM-Code einlesen
     String pR = getParameter("Radius_gross");       			//Großer Radius
-    if ( pR != null) { tfR.setText(pR); vR = stringToDouble(pR);}
+    if ( pR != null) { tfR.setText(pR);}
+    vR = stringToDouble(tfR.getText());
     String svh1 = getParameter("WinkelSchrittverhaeltnis");   		//Schrittverhältnis d_theta / d_phi
-    if (svh1 != null) {tfsvh.setText(svh1); svh = stringToDouble(svh1);}
+    if (svh1 != null) {tfsvh.setText(svh1);}
+    svh = stringToDouble(tfsvh.getText());
     String deltaInvers = getParameter("RadiusunterschiedInvers");	//Kehrwert des Radiusunterschieds
     if (deltaInvers != null) {delta = stringToDouble(deltaInvers);}
     // The parameter holds the reciprocal of the radius difference, so 4 becomes delta = 0.25. The
     // inversion runs whether or not the parameter was given.
     delta = 1/delta;
     String hfakt1 = getParameter("Hoehenfaktor");				//Höhenfaktor
-    if (hfakt1 != null) {tfhfakt.setText(hfakt1); hfakt = stringToDouble(hfakt1);}
+    if (hfakt1 != null) {tfhfakt.setText(hfakt1);}
+    hfakt = stringToDouble(tfhfakt.getText());
     String Zahl = getParameter("Zahl");
     if (Zahl != null) {vZ = stringToDouble(Zahl);}
     String pSchrittzahl = getParameter("Schrittzahl");			//Schritte pro zPI
-    // Unlike the other values this uses Integer.parseInt, so a value such as "360.0" or "360,5"
-    // throws NumberFormatException.
-    if ( pSchrittzahl != null) { kreisteile = Integer.parseInt(pSchrittzahl);}
+    // Like the other values this goes through stringToDouble; without the parameter the default
+    // schrittzahl is used.
+    kreisteile = stringToDouble(pSchrittzahl != null ? pSchrittzahl : schrittzahl);
     String theta1 = getParameter("Kippwinkel");             			//Kippwinkel
     if (theta1 != null) {tfTheta.setText(theta1); theta0 = stringToDouble(theta1);}
     String bvk1 = getParameter("Bildverkleinerung");			//Bildverkleinerung
-    if (bvk1 != null) {tfbvk.setText(bvk1); bvk = stringToDouble(bvk1);}
+    if (bvk1 != null) {tfbvk.setText(bvk1);}
+    bvk = stringToDouble(tfbvk.getText());
     String L_mal_X = getParameter("L_mal_X");
     if ( L_mal_X != null) { vN = stringToDouble(L_mal_X);}	
     String color = getParameter("ColorBackground");
@@ -296,8 +300,10 @@ public class MoSchnecke5 extends Applet
     // stop() sets thr to null, which ends this loop. A thread started later by a new start() runs
     // its own loop.
     while (thr == currentThread) {
+      synchronized (this) {
       paint(g2);                                   // im Puffer malen
       g1.drawImage(offscreen,0,0,this);            // copy img to front
+      }
       try {
           Thread.sleep(50);                        // delay 50 ms
       } catch (InterruptedException e) {}          // Thread schlafen
@@ -628,7 +634,7 @@ public class MoSchnecke5 extends Applet
   }
 
   // Applet-Methode: Bild zeichnen (in den Puffer)
-  public void paint(Graphics g) {
+  public synchronized void paint(Graphics g) {
     g.setFont(fSS);
     // omega = -π/128 rad per second, so one full turn takes 256 s.
     phi = omega * t;                       // Drehwinkel zum Zeitpunkt t
@@ -656,10 +662,11 @@ public class MoSchnecke5 extends Applet
     svh = inputTF(tfsvh,-max,max);
     hfakt = inputTF(tfhfakt,-max,max);
     theta = PI/180 * (180 + inputTF(tfTheta,-360,360)); //Gradmaß in Bogenmaß umwandeln
-	// bvk divides every coordinate in screenU and screenV. The field is only read while the
-	// current bvk is positive; otherwise bvk and the field are reset to 1.
-	if (bvk > 0) {
-    bvk = inputTF(tfbvk,-max,max);}
+	// bvk divides every coordinate in screenU and screenV. The field is only taken while the
+	// new value is positive; otherwise bvk and the field are reset to 1.
+	double bvkNeu = inputTF(tfbvk,-max,max);
+	if (bvkNeu > 0) {
+    bvk = bvkNeu;}
 	else {bvk = 1; tfbvk.setText("1.0");}
     calcCoeff();
   }
