@@ -86,6 +86,8 @@ String[] german = { "Maße und Winkelschritte", "Höhenfaktor", "Kipp-Winkel", "
 	   lang = getParameter("language");
        if(lang==null) lang = "German";
 	   
+	   String cp = getParameter ("ColorPanel");
+	   if(cp!=null) pColor = new Color (Integer.parseInt(cp,16));
 	   p = new Panel();  p.setLayout(new GridBagLayout());
 	   p.setBackground(pColor);
 	   
@@ -159,7 +161,7 @@ String[] german = { "Maße und Winkelschritte", "Höhenfaktor", "Kipp-Winkel", "
 	   bPause.addActionListener(this);
 
        String s = getParameter ("Radius_gross");       // R
-       if(s!=null) { tfR.setText(s); vR=stringToDouble(s);  }
+       if(s!=null) { tfR.setText(s); }  vR=stringToDouble(tfR.getText());
        s = getParameter ("WinkelSchrittverhaeltnis");  // svh
        if(s!=null) { tfsvh.setText(s); svh=stringToDouble(s);  }
        s = getParameter ("Starthoehe");  // starth
@@ -175,13 +177,11 @@ String[] german = { "Maße und Winkelschritte", "Höhenfaktor", "Kipp-Winkel", "
        s = getParameter ("Hoehenfaktor");  // hfakt
        if(s!=null) { tfhfakt.setText(s); hfakt=stringToDouble(s);  }
        s = getParameter ("Schrittzahl");
-       // Unlike the other numbers this uses Integer.parseInt, so a decimal or comma here throws
-       // NumberFormatException.
-       if(s!=null) { kreisteile=Integer.parseInt(s);   }
+       if(s!=null) { kreisteile=stringToDouble(s);   }
        s = getParameter ("Kippwinkel");  // Drehwinkel 3-D theta
        if(s!=null) { tfTheta.setText(s); th=stringToDouble(s);  }
        s = getParameter ("Bildverkleinerung");  // bvk
-       if(s!=null) { tfbvk.setText(s); bvk=stringToDouble(s);  }
+       if(s!=null) { tfbvk.setText(s); }  bvk=stringToDouble(tfbvk.getText());
        s = getParameter ("L_mal_X");  // vN
        if(s!=null)   vN=stringToDouble(s);  // kein tf dafür
               // Farben
@@ -449,10 +449,11 @@ String[] german = { "Maße und Winkelschritte", "Höhenfaktor", "Kipp-Winkel", "
 } // ende drawTorus
 
 	/**
-	 * The drawing helpers always use g2, whatever g is passed; only the font and background go to
-	 * g.
+	 * The drawing helpers always use g2; any other g only receives a copy of the last offscreen
+	 * frame.
 	 */
-	public void paint (Graphics g) {
+	public synchronized void paint (Graphics g) {
+	  if(g != g2) { g.drawImage(offscreen, 0, 0, this); return; }
 	  g.setFont(fSS);
       phi = omega*t; calcCoeff();
 	  g.setColor(bgColor); g.fillRect(0, 0, width, height);
@@ -478,9 +479,8 @@ String[] german = { "Maße und Winkelschritte", "Höhenfaktor", "Kipp-Winkel", "
 	    hfakt = inputTF (tfhfakt, -max, max);
 	    alf = inputTF (tfTheta, -360, 360);   
 	    theta = PI/180*(180+alf);
-	    // A non-positive bvk left from earlier input is replaced by 1 instead of reading the
-	    // field. A 0 or negative entry is accepted once and caught on the next action.
-	    if(bvk>0) { bvk = inputTF (tfbvk, -max, max); } else { bvk=1; tfbvk.setText("1.0"); }
+	    // A 0 or negative entry is replaced by 1.
+	    bvk = inputTF (tfbvk, -max, max); if(bvk<=0) { bvk=1; tfbvk.setText("1.0"); }
 	    calcCoeff();
 	}
 	
