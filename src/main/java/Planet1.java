@@ -127,6 +127,9 @@ public class Planet1 extends Applet implements ActionListener, Runnable {
     if (lang == null) 
       lang = "German";
    
+    String spnc = getParameter("ColorPanel");
+    if (spnc != null)
+      pColor = new Color(Integer.parseInt(spnc, 16));
     // Kontrollfenster rechte Spalte
     p = new Panel();
     p.setLayout(new GridBagLayout());
@@ -303,10 +306,8 @@ public class Planet1 extends Applet implements ActionListener, Runnable {
 	
     String skreisteile = getParameter("Schrittzahl");
     if (skreisteile != null) {
-      // Must be an integer string; Integer.parseInt throws NumberFormatException on "12.5" or
-      // "12,5".
-      kreisteile = Integer.parseInt(skreisteile);
-    }
+      kreisteile = stringToDouble(skreisteile);
+    } else kreisteile = 100;
     // Kippwinkel und Drehwinkel einlesen
     tDeg = 30; // Defaultwert
     String stheta = getParameter("Kippwinkel");
@@ -332,9 +333,6 @@ public class Planet1 extends Applet implements ActionListener, Runnable {
     String sbgc = getParameter("ColorBackground");
     if (sbgc != null)
       bgColor = new Color(Integer.parseInt(sbgc, 16));
-    String spnc = getParameter("ColorPanel");
-    if (spnc != null)
-      pColor = new Color(Integer.parseInt(spnc, 16));
     String sstc = getParameter("ColorSchrift");
     if (sstc != null)
       sColor = new Color(Integer.parseInt(sstc, 16));
@@ -353,6 +351,7 @@ public class Planet1 extends Applet implements ActionListener, Runnable {
     // Converted here once; newValue applies the same formula to the field text.
     phase = PI / 180 * ( - phase + 90);
 
+    newValue();
     // Applet starten
     on = false;
     thr = new Thread(this);
@@ -822,7 +821,7 @@ public class Planet1 extends Applet implements ActionListener, Runnable {
   }
 
   // ============== Methode, die gezeichnet wird ======================
-  public void paint(Graphics gr) {
+  public synchronized void paint(Graphics gr) {
     gr.setFont(fSS);                // Font für die Achsenbeschriftung
     // Phase is already in radians with the 90 degree shift applied, so phi is fixed for every
     // frame.
@@ -877,5 +876,5 @@ public class Planet1 extends Applet implements ActionListener, Runnable {
   }
 
 
-  public void actionPerformed(ActionEvent ev) {newValue();}
+  public void actionPerformed(ActionEvent ev) {newValue(); if (ev.getSource() == bPause) on = !on;}
 }
