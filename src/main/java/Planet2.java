@@ -120,6 +120,7 @@ public class Planet2
 	if (lang == null) lang = "German";
 	
 
+	if (getParameter("ColorPanel") != null) pColor = new Color(Integer.parseInt(getParameter("ColorPanel"),16));
 	p = new Panel();
 	p.setLayout(new GridBagLayout());
 	p.setBackground(pColor);
@@ -223,8 +224,8 @@ public class Planet2
 	
 	double tilt = 30;
 	
-	// A parameter sets both the field text and the value. Without it the field shows its default
-	// text, and the value stays unset until newValue runs on an action event.
+	// A parameter sets both the field text and the value. Without it newValue, at the end of
+	// start, reads the default text that the field shows.
 	parameter = getParameter("Radius_gross");
 	if (parameter != null)
 	    {
@@ -277,8 +278,9 @@ public class Planet2
 	if (parameter != null)
 	    {
 		// Schrittzahl is the only source of kreisteile here and has no text field.
-		kreisteile = Integer.parseInt(parameter);
+		kreisteile = stringToDouble(parameter);
 	    }
+	else kreisteile = 256;
 	
 	parameter = getParameter("Kippwinkel");
 	if (parameter != null)
@@ -317,11 +319,13 @@ public class Planet2
 	parameter = getParameter("ColorZ_Achse"); 
 	if (parameter != null)    zColor = new Color(Integer.parseInt(parameter,16));
 	
+	if (bvk <= 0) bvk = 1;
 	theta = (PI /180.0)*tilt;
 	// Converts degrees to radians measured as 90 minus the input, so the default 0 gives phi pi/2
 	// and x points right.
 	phase =(PI /180.0) * (-phase +90);
 	
+	newValue();
 	// The thread starts paused (on false), so t stays at 0.
 	on  = false; thr = new Thread(this); thr.start();
     }
@@ -351,7 +355,7 @@ public class Planet2
 	while (thr == loopThread) {
 	    // Draw into the offscreen image first, then copy it in one call so a half-drawn frame
 	    // never shows.
-	    paint(g2); g1.drawImage(offscreen, 0, 0, this);
+	    synchronized (this) { paint(g2); g1.drawImage(offscreen, 0, 0, this); }
 	    
 	    try { Thread.sleep(50); } catch (InterruptedException e){}
 	    long now = System.currentTimeMillis();
@@ -724,7 +728,7 @@ public class Planet2
 		} }
     }
 
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
 	g.setFont(fSS);
 
 	// phi is taken from phase on every frame, so a new angle appears on the next frame.
@@ -745,7 +749,7 @@ public class Planet2
 	return v;
     }
   
-    void newValue() {
+    synchronized void newValue() {
 	vR  = inputTF(tfR, -1000, 1000); // erster Wert Grenzwerte
 	Ar  = inputTF(tfAr, -1000, 1000); 
 	Az  = inputTF(tfAz, -1000, 1000); 
@@ -771,6 +775,7 @@ public class Planet2
     }
 
     public void actionPerformed(ActionEvent e) {
+	if (e.getSource() == bPause) on = !on;
 	newValue();
     }
 
