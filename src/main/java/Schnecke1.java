@@ -249,16 +249,19 @@ public class Schnecke1 extends Applet implements ActionListener, Runnable {
       tfR.setText(s);
       vR = stringToDouble (s);
     }
+    else vR = stringToDouble (tfR.getText());
     
     s = getParameter("WinkelSchrittverhaeltnis");
     if (s != null) {
       tfsvh.setText(s);
       svh = stringToDouble (s);}
+    else svh = stringToDouble (tfsvh.getText());
     
     s = getParameter("kStattNeun");     //neun
     if (s != null) {
       tfneun.setText(s);
       neun = stringToDouble (s);}
+    else neun = stringToDouble (tfneun.getText());
     
     s = getParameter("Starthoehe");
     if (s != null) {
@@ -272,19 +275,18 @@ public class Schnecke1 extends Applet implements ActionListener, Runnable {
     s = getParameter("RadiusunterschiedInvers");
     if (s != null)
       delta = stringToDouble (s);
-    // If RadiusunterschiedInvers is absent, delta is still 0 here and becomes Infinity.
-    delta = 1./delta;
+    // If RadiusunterschiedInvers is absent, delta stays 0.
+    if (s != null) delta = 1./delta;
     
     s = getParameter("Hoehenfaktor");
     if (s != null) {
       tfhfakt.setText(s);
       hfakt = stringToDouble (s);}
+    else hfakt = stringToDouble (tfhfakt.getText());
     
     s = getParameter("Schrittzahl");
     if (s != null) {
-      // Integer.parseInt takes whole numbers only, so "36.5" or "36,5" throws, unlike the
-      // parameters read through stringToDouble.
-      kreisteile = Integer.parseInt(s);}
+      kreisteile = stringToDouble(s);}
     
     s = getParameter("Kippwinkel");
     if (s != null) {
@@ -296,6 +298,7 @@ public class Schnecke1 extends Applet implements ActionListener, Runnable {
       tfbvk.setText(s);
       bvk = stringToDouble (s);
     }
+    else bvk = stringToDouble (tfbvk.getText());
     
     
     s = getParameter("L_mal_X");
