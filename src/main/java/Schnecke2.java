@@ -274,21 +274,20 @@ public class Schnecke2 extends Applet implements ActionListener, Runnable {
 		
 		p5String = getParameter( "RadiusunterschiedInvers" ); 			//Kehrwert des Radiusunterschieds
 		if (p5String != null)  delta = stringToDouble( p5String ); 
-		delta = 1 / delta;
+		if (p5String != null)  delta = 1 / delta;
 		
 		p5String = getParameter( "Hoehenfaktor" );
 		if (p5String != null) { tfhfakt.setText(p5String); hfakt = stringToDouble( p5String );    }   
 
 		p5String = getParameter( "Schrittzahl" );
-		// Integer.parseInt accepts no decimal comma or point, unlike stringToDouble, and throws on
-		// such input.
-		if (p5String != null)  kreisteile = Integer.parseInt( p5String ); 
+		if (p5String != null)  kreisteile = stringToDouble( p5String ); 
 
 		p5String = getParameter( "Kippwinkel" );
 		if (p5String != null)  { tfTheta.setText(p5String); theta_alpha = stringToDouble( p5String ); }
 
 		p5String = getParameter( "Bildverkleinerung" );
 		if (p5String != null)  { tfbvk.setText( p5String ); bvk = stringToDouble( p5String ); }
+		else bvk = stringToDouble( tfbvk.getText() );
 
 		p5String = getParameter( "L_mal_X" );
 		if (p5String != null)   vN = stringToDouble( p5String );      
@@ -356,8 +355,10 @@ public class Schnecke2 extends Applet implements ActionListener, Runnable {
 		// half-drawn frame.
 		while (thr == me) {
 
-			paint( g2 );	//g2 off screen
-			g1.drawImage(offscreen, 0, 0, this);	//wird sichtbar
+			synchronized (this) {
+				paint( g2 );	//g2 off screen
+				g1.drawImage(offscreen, 0, 0, this);	//wird sichtbar
+			}
 
 			try {
 				// The 50 ms pause limits the animation to at most about 20 frames per second.
@@ -832,8 +833,9 @@ public class Schnecke2 extends Applet implements ActionListener, Runnable {
 		}	// drawTorus
 
 	//-----------------------------------------------------------------
-	public void paint( Graphics g )
+	public synchronized void paint( Graphics g )
 	{
+		if (g != g2) { paint( g2 ); g.drawImage( offscreen, 0, 0, this ); return; }
 		g.setFont( fSS );			// Font einsetzen
 
 		phi= omega * t; 			//Drehwinkel um z-Achse
