@@ -97,6 +97,7 @@ public class Schnecke3 extends Applet implements ActionListener,Runnable {
 		((GridBagLayout)p.getLayout()).setConstraints(c, cs);
 		c.setFont(fSS);
 		c.setBackground(bg);
+		if (c instanceof Label) c.setForeground(sColor);
 		p.add(c);
 	}
 
@@ -127,6 +128,12 @@ public class Schnecke3 extends Applet implements ActionListener,Runnable {
 		lang = getParameter("language");
 		if (lang == null) lang = "German";
 
+		String poststr = getParameter("ColorPanel");
+		if (poststr != null) pColor = new Color(Integer.parseInt(poststr,16));
+		
+		String fontstr = getParameter("ColorSchrift");
+		if (fontstr != null) sColor = new Color(Integer.parseInt(fontstr,16));
+		
 		p = new Panel();
 		p.setLayout(new GridBagLayout());
 		p.setBackground(pColor);
@@ -259,8 +266,7 @@ public class Schnecke3 extends Applet implements ActionListener,Runnable {
 		}
 		
 		String stzaehlparam = getParameter("Schrittzahl");
-		// Unlike stringToDouble, this throws NumberFormatException on a non-integer value.
-		if (stzaehlparam != null) kreisteile = Integer.parseInt(stzaehlparam);
+		if (stzaehlparam != null) kreisteile = stringToDouble(stzaehlparam);
 		
 		String kippparam = getParameter("Kippwinkel");
 		if (kippparam != null) {
@@ -281,12 +287,6 @@ public class Schnecke3 extends Applet implements ActionListener,Runnable {
 		// The value is parsed as hex RGB, so "FF0000" gives red.
 		if (bgstr != null) bgColor = new Color(Integer.parseInt(bgstr,16));
 		
-		String poststr = getParameter("ColorPanel");
-		if (poststr != null) pColor = new Color(Integer.parseInt(poststr,16));
-		
-		String fontstr = getParameter("ColorSchrift");
-		if (fontstr != null) sColor = new Color(Integer.parseInt(fontstr,16));
-		
 		String axstr = getParameter("ColorX_Achse");
 		if (axstr != null) xColor = new Color(Integer.parseInt(axstr,16));
 		
@@ -299,6 +299,7 @@ public class Schnecke3 extends Applet implements ActionListener,Runnable {
 		// This is the tilt in radians measured from 180 degrees. The default of 30 gives 210
 		// degrees, about 3.665.
 		theta = PI/180*(180 + kippWinkel);
+		newValue();
 		on = true;
 		thr = new Thread(this);
 		thr.start();
@@ -333,8 +334,10 @@ public class Schnecke3 extends Applet implements ActionListener,Runnable {
 		Thread theCurrentThread = Thread.currentThread();
 		// The loop ends when stop() clears thr or start() replaces it with a new thread.
 		while (thr == theCurrentThread) {
-			paint(g2);
-			g1.drawImage(offscreen,0,0,this);
+			synchronized (this) {
+				paint(g2);
+				g1.drawImage(offscreen,0,0,this);
+			}
 			try { Thread.sleep(50); } catch (InterruptedException e) {}
 			long tEnd = System.currentTimeMillis();
 			// tStart advances even while paused, so paused time is never added to t later.
@@ -685,7 +688,7 @@ public class Schnecke3 extends Applet implements ActionListener,Runnable {
 	/**
 	 * The background is filled on g, but the axes and curves always go to the offscreen g2.
 	 */
-	public void paint (Graphics g) {
+	public synchronized void paint (Graphics g) {
 		g.setFont(fSS);
 		
 		// The view turns by omega radians per second of unpaused time.
@@ -719,9 +722,10 @@ public class Schnecke3 extends Applet implements ActionListener,Runnable {
 		starth = -starth;
 		hfakt   = inputTF(tfhfakt,     -1000.0, 1000.0);
 		theta   = PI/180*(180.0+inputTF(tfTheta, -360.0, 360.0));
-		// The field is read only while the current bvk is positive. Otherwise bvk is forced to 1
+		// The field value is taken only when it is positive. Otherwise bvk is forced to 1
 		// and the field shows "1.0".
-		if (bvk > 0) bvk =  inputTF(tfbvk, -1000.0, 1000.0);
+		double bvkNew = inputTF(tfbvk, -1000.0, 1000.0);
+		if (bvkNew > 0) bvk = bvkNew;
 		else { bvk = 1;
 			   tfbvk.setText("1.0");
 		}
