@@ -113,6 +113,9 @@ public class SchneckeAQ extends Applet implements ActionListener, Runnable
 		lang = getParameter("language");
 		if (lang == null)
 			lang = "German";
+		buf = getParameter("ColorPanel");
+		if (buf != null)
+			pColor = new Color(Integer.parseInt(buf, 16));
 		p = new Panel(); // Anlegen des Panels
 		p.setLayout(new GridBagLayout());
 		p.setBackground(pColor);
@@ -220,10 +223,8 @@ public class SchneckeAQ extends Applet implements ActionListener, Runnable
 			tfhfakt.setText(buf); hfakt = stringToDouble(buf);
 		}
 		buf = getParameter("Schrittzahl");
-		// Unlike the other parameters this uses Integer.parseInt, so a decimal or non-numeric
-		// value throws instead of becoming 0.
 		if (buf != null)
-			kreisteile = Integer.parseInt(buf);
+			kreisteile = stringToDouble(buf);
 		buf = getParameter("Kippwinkel");
 		if (buf != null)
 		{
@@ -242,9 +243,6 @@ public class SchneckeAQ extends Applet implements ActionListener, Runnable
 		// Colors are hexadecimal RGB without a prefix, e.g. "FF0000" for red.
 		if (buf != null)
 			bgColor = new Color(Integer.parseInt(buf, 16));
-		buf = getParameter("ColorPanel");
-		if (buf != null)
-			pColor = new Color(Integer.parseInt(buf, 16));
 		buf = getParameter("ColorSchrift");
 		if (buf != null)
 			sColor = new Color(Integer.parseInt(buf, 16));
@@ -260,6 +258,7 @@ public class SchneckeAQ extends Applet implements ActionListener, Runnable
 		// The tilt is given in degrees and offset by 180. The default 30 gives 210°, i.e. 7π/6
 		// rad.
 		theta = Math.PI/180 * (180+vkt);
+		newValue();
 		on = false;
 		thr = new Thread(this);
 		thr.start();
@@ -599,7 +598,7 @@ public class SchneckeAQ extends Applet implements ActionListener, Runnable
 			}
 		}	
 	}	
-	public void paint(Graphics g)
+	public synchronized void paint(Graphics g)
 	{
 		g.setFont(fSS);
 		phi = omega*t;
@@ -628,11 +627,9 @@ public class SchneckeAQ extends Applet implements ActionListener, Runnable
 		starth = -starth;
 		hfakt = inputTF(tfhfakt, -1000, 1000);
 		theta = Math.PI/180 * (180+inputTF(tfTheta, -360, 360));
-		// A new reduction factor is taken from the field only while the current one is positive.
-		// Otherwise it is reset to 1.
-		if( bvk>0)
-			bvk = inputTF(tfbvk, -1000, 1000);
-		else
+		// A new reduction factor is taken from the field; a zero or negative one is reset to 1.
+		bvk = inputTF(tfbvk, -1000, 1000);
+		if( bvk<=0)
 		{
 			bvk=1; 
 			tfbvk.setText("1.0");
@@ -641,6 +638,8 @@ public class SchneckeAQ extends Applet implements ActionListener, Runnable
 	}
 	public void actionPerformed(ActionEvent ae)
 	{
+		if (ae.getSource() == bPause)
+			on = !on;
 		newValue();
 	}
 }
