@@ -117,6 +117,8 @@ public class SchneckeFermat extends Applet implements ActionListener, Runnable {
     text = german;
     lang = getParameter("language");
     if(lang == null){lang = "German";}
+    String P_Color = getParameter("ColorPanel");
+    if(P_Color != null){pColor=new Color(Integer.parseInt(P_Color,16));}
     p = new Panel();
     p.setLayout(new GridBagLayout());
     p.setBackground(pColor);
@@ -219,9 +221,8 @@ public class SchneckeFermat extends Applet implements ActionListener, Runnable {
     String hfaktP = getParameter("Hoehenfaktor");
     if(hfaktP !=null){tfhfakt.setText(hfaktP); hfakt = stringToDouble(hfaktP);}
     String kreisteileP = getParameter("Schrittzahl");
-    // Integer.parseInt throws on decimals such as "500.5", unlike stringToDouble.
     if(kreisteileP !=null)
-    {tfkreist.setText(kreisteileP); kreisteile = Integer.parseInt(kreisteileP);}
+    {tfkreist.setText(kreisteileP); kreisteile = stringToDouble(kreisteileP);}
     String thetaP=getParameter("Kippwinkel");
     if(thetaP !=null){tfTheta.setText(thetaP); theWinkel = stringToDouble(thetaP);}
     String bvkP=getParameter("Bildverkleinerung");
@@ -229,8 +230,6 @@ public class SchneckeFermat extends Applet implements ActionListener, Runnable {
     String bgPColor = getParameter("ColorBackground");
     // Colors are six hex digits as RRGGBB, for example "FF0000" for red, without a leading '#'.
     if(bgPColor != null){bgColor=new Color(Integer.parseInt(bgPColor,16));}
-    String P_Color = getParameter("ColorPanel");
-    if(P_Color != null){pColor=new Color(Integer.parseInt(P_Color,16));}
     String sPColor = getParameter("ColorSchrift");
     if(sPColor != null){sColor=new Color(Integer.parseInt(sPColor,16));}
     String xPColor = getParameter("ColorX_Achse");
@@ -243,6 +242,7 @@ public class SchneckeFermat extends Applet implements ActionListener, Runnable {
     // therefore drawn lower, since screen v grows downward.
     theta = (180+theWinkel)*(PI/180);
 // Bewegung starten mit .on=false;
+    newValue();
     on=false;thr = new Thread(this);thr.start();
   }
 
@@ -274,8 +274,10 @@ public class SchneckeFermat extends Applet implements ActionListener, Runnable {
     while (thr == thisThread) {
       // drawCoordSystem and drawTorus always draw on g2, so only paint(g2) gives a complete frame.
       // The 50 ms sleep below limits this to about 20 frames per second.
-      paint(g2);
-      g1.drawImage(offscreen,0,0,this);
+      synchronized(this) {
+        paint(g2);
+        g1.drawImage(offscreen,0,0,this);
+      }
 
       try{Thread.sleep(50);} catch (InterruptedException e){}
 
@@ -480,7 +482,7 @@ public class SchneckeFermat extends Applet implements ActionListener, Runnable {
     }
   }
 
-  public void paint(Graphics g) {
+  public synchronized void paint(Graphics g) {
     g.setFont(fSS);
     phi=t*omega;
     calcCoeff();
@@ -507,14 +509,14 @@ public class SchneckeFermat extends Applet implements ActionListener, Runnable {
     hfakt = inputTF(tfhfakt,-1000.,1000.);
     kreisteile = inputTF(tfkreist,-1000.,1000.);
     theta = (180+inputTF(tfTheta,-360.,360.))*(PI/180);
-    // The field is read only while the current bvk is positive. Otherwise both bvk and the field
-    // are reset to 1.
-    if(bvk>0){bvk = inputTF(tfbvk,-1000.,1000.);}
-    else{bvk =1;tfbvk.setText("1.0");}
+    // A zero or negative entry resets both bvk and the field to 1.
+    bvk = inputTF(tfbvk,-1000.,1000.);
+    if(bvk<=0){bvk =1;tfbvk.setText("1.0");}
     calcCoeff();
   }
 
   public void actionPerformed(ActionEvent evt) {
+    if(evt.getSource()==bPause){on=!on;}
     newValue();
   }
 }
