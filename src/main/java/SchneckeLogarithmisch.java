@@ -258,9 +258,7 @@ public class SchneckeLogarithmisch extends Applet implements ActionListener, Run
    parVal=getParameter("Schrittzahl");
  	 if (parVal != null) {
    		tfkreist.setText(parVal);
-     // Only whole numbers are accepted here. A decimal point or comma throws NumberFormatException
-     // out of start().
-     kreisteile=Integer.parseInt(parVal);
+     kreisteile=stringToDouble(parVal);
      }
    parVal=getParameter("Kippwinkel");
  	 if (parVal != null) {
@@ -290,6 +288,7 @@ public class SchneckeLogarithmisch extends Applet implements ActionListener, Run
 
    //Kippwinkel in Radianten
    theta=PI/180.0*(180.0+kippwinkel);
+   newValue();
 	 on=false;
 	 thr=new Thread(this);
    thr.start();
@@ -326,10 +325,10 @@ public class SchneckeLogarithmisch extends Applet implements ActionListener, Run
   public void run(){
 	 long lastTime=System.currentTimeMillis();
    Thread thisThr=Thread.currentThread();
-  	 while(thr == thisThr){paint(g2);
+  	 while(thr == thisThr){synchronized(this){paint(g2);
     // Each frame is painted offscreen first and then copied in one step, so no half-drawn frame is
     // shown.
-    g1.drawImage(offscreen,0,0,this);   //Doppelpuffer
+    g1.drawImage(offscreen,0,0,this);}   //Doppelpuffer
    	  try{Thread.sleep(50);}
    	  catch(InterruptedException e){}
   		  long time=System.currentTimeMillis();
@@ -579,7 +578,7 @@ public class SchneckeLogarithmisch extends Applet implements ActionListener, Run
    neunB=-neunB;
   }	
 
-  public void paint(Graphics g) {                           //Repaint/Paint
+  public synchronized void paint(Graphics g) {                           //Repaint/Paint
    g.setFont(fSS);
 
    phi=omega*t;                                   //Drehwinkel um vertikale z-Achse
@@ -627,7 +626,8 @@ public class SchneckeLogarithmisch extends Applet implements ActionListener, Run
   }
 
   //Eingabe in Textfeld bestätigt oder Button betätigt
-  public void actionPerformed(ActionEvent evt) {
+  public synchronized void actionPerformed(ActionEvent evt) {
+   if(evt.getSource()==bPause){on=!on;}
    newValue();                                    //Neue Eingabe ablesen
   }
 }
