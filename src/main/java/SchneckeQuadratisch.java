@@ -220,15 +220,14 @@ public class SchneckeQuadratisch extends Applet implements ActionListener, Runna
     if (tmpPar != null) { tfhfakt.setText(tmpPar); hfakt = stringToDouble(tmpPar); }
 
     tmpPar = getParameter("Schrittzahl");
-    // Unlike stringToDouble, this throws NumberFormatException on text such as "500.5" or "abc"
-    // instead of falling back to 0.
-    if (tmpPar != null) { tfkreist.setText(tmpPar); kreisteile = Integer.parseInt(tmpPar); }
+    if (tmpPar != null) { tfkreist.setText(tmpPar); kreisteile = stringToDouble(tmpPar); }
 
     tmpPar = getParameter("Kippwinkel");
     if (tmpPar != null) { tfTheta.setText(tmpPar); theta0 = stringToDouble(tmpPar); }
 
     tmpPar = getParameter("Bildverkleinerung");
     if (tmpPar != null) { tfbvk.setText(tmpPar); bvk = stringToDouble(tmpPar); }
+    newValue();
 
     tmpPar = getParameter("ColorBackground");
     // Read as hex RGB, so "FF0000" gives red.
@@ -536,6 +535,7 @@ public class SchneckeQuadratisch extends Applet implements ActionListener, Runna
 
   public void paint(Graphics g) 
   {
+    if (g != g2) { g.drawImage(offscreen,0,0,this); return; }
     g.setFont(fSS);
     phi = omega * t;
     calcCoeff();
@@ -578,5 +578,5 @@ public class SchneckeQuadratisch extends Applet implements ActionListener, Runna
 
 
   public void actionPerformed (ActionEvent ev) 
-  { newValue(); }
+  { if (ev.getSource() == bPause) on = !on; newValue(); }
 }
