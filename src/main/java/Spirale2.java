@@ -68,7 +68,7 @@ public class Spirale2 extends Applet implements ActionListener, Runnable {
   Button bPause;
   Label lR, lr, lWA, lWB, lmasse, lexc1, lexc2, lS;
   TextField tfR, tfr, tfwA, tfwB, tfexc1, tfexc2, tfS, tfmasse, tfTheta, tfbvk;
-  Thread thr;
+  volatile Thread thr;
 
   double t;
   boolean on;
@@ -229,9 +229,7 @@ public class Spirale2 extends Applet implements ActionListener, Runnable {
     }
     str = getParameter("Schrittzahl");
     if (str!=null) { tfS.setText(str);
-      // Schrittzahl must be a plain integer. A value such as "360.0" throws NumberFormatException
-      // here.
-      kreisteile = Integer.parseInt(str);
+      kreisteile = stringToDouble(str);
     }
     str = getParameter("d_phi");
     if (str!=null) { tfwA.setText(str);
@@ -298,6 +296,7 @@ public class Spirale2 extends Applet implements ActionListener, Runnable {
 
     // The tilt in degrees is shifted by 180 and converted to radians. For example, Kippwinkel 30
     // gives 210 degrees, which is about 3.665 radians.
+    newValue();
     theta = 0.017453292519943295 * (180 + d);
     on = true;
     thr = new Thread(this); thr.start();
@@ -305,7 +304,9 @@ public class Spirale2 extends Applet implements ActionListener, Runnable {
 
   public void stop() {
     // Clearing thr ends run(). removeAll() drops the panel, which start() builds again.
+    Thread old = thr;
     removeAll(); thr = null;
+    if (old != null) try { old.join(); } catch (InterruptedException e) {}
   }
 
   public void destroy() {
@@ -331,8 +332,10 @@ public class Spirale2 extends Applet implements ActionListener, Runnable {
     // once thr refers to a newer thread.
     while (thr == th) {
       // The frame is drawn into the off-screen image first and then copied in one go.
-      paint(g2);
-      g1.drawImage(offscreen, 0, 0, this);
+      synchronized (this) {
+        paint(g2);
+        g1.drawImage(offscreen, 0, 0, this);
+      }
       // A 50 ms pause limits the loop to about 20 frames per second.
       try {Thread.sleep(50);} catch (InterruptedException e) {}
       t_neu = System.currentTimeMillis();
@@ -597,7 +600,7 @@ public class Spirale2 extends Applet implements ActionListener, Runnable {
     g2.drawString("schrittweise addiert:",5,15);
   }
 
-  public void paint(Graphics g) {
+  public synchronized void paint(Graphics g) {
     g.setFont(fSS);
     // The angle phi grows with time at omega = -PI/10 radians per second, so the view turns one
     // full circle every 20 seconds. It turns only while t advances, which happens only while on is
