@@ -179,6 +179,7 @@ public class Spirale2Da_Mo extends Applet
 		bPause.addActionListener(this);
 		
 		/* get parameters */
+		vR = 4; kreisteile = stringToDouble(sSchrittzahl); bvk = 1;
 		String sR = getParameter("Radius_gross");	 
 		if (sR != null)
 		{tfR.setText(sR);
@@ -186,9 +187,9 @@ public class Spirale2Da_Mo extends Applet
 		String sS = getParameter("Schrittzahl");
 		if (sS != null)
 		{tfS.setText(sS);
-		// Integer.parseInt accepts only whole numbers, so "360.5" throws here, while the text
-		// field itself would accept it.
-		kreisteile= Integer.parseInt(sS);
+		// The value is parsed the same way as the text field, so "360.5" and "360,5" are
+		// accepted.
+		kreisteile= stringToDouble(sS);
 		}        
 		String sT = getParameter("Kippwinkel");
 		if (sT != null)
@@ -264,7 +265,7 @@ public class Spirale2Da_Mo extends Applet
 		{ 
 			// The frame is drawn into the offscreen image and then copied in one step, so the
 			// screen never shows a half-drawn frame.
-			paint(g2); g1.drawImage(offscreen, 0, 0, this); 
+			synchronized (this) { paint(g2); g1.drawImage(offscreen, 0, 0, this); }
 
 			try { Thread.sleep(50); }
 			catch (InterruptedException e){}
@@ -580,7 +581,7 @@ public class Spirale2Da_Mo extends Applet
 	 * The helper methods always draw on g2. A complete frame therefore appears only when g is g2,
 	 * as in run.
 	 */
-	public void paint(Graphics g)
+	public synchronized void paint(Graphics g)
 	{
 	 	g.setFont(fSS);
 		phi =  omega*t;
@@ -603,17 +604,18 @@ public class Spirale2Da_Mo extends Applet
 
 
 		/**Uebergabeaufnahme */
-	void newValue()
+	synchronized void newValue()
 	{ String sSchrittzahl = "360";
 	
 	vR= inputTF(tfR, -1000, 1000);
 	kreisteile= inputTF(tfS, -1000, 1000);
 	double tf=inputTF(tfTheta, -360, 360);
 	theta = (zPI / 360) * (180 + tf);
-	// A new bvk is read from the field only while the current bvk is positive. Otherwise it is
+	// A new bvk is taken from the field only when the entered value is positive. Otherwise it is
 	// reset to 1.
-	if (bvk > 0)
-	{ bvk= inputTF(tfbvk, -1000, 1000);
+	double nb = inputTF(tfbvk, -1000, 1000);
+	if (nb > 0)
+	{ bvk= nb;
 	}
 	else 
 	{bvk= 1; tfbvk.setText("1.0");
