@@ -105,6 +105,8 @@ public void start() {
   lang = getParameter("language");
   if(lang==null)  lang="German";
 
+  String pFarbe = getParameter("ColorPanel");
+  if (pFarbe != null) pColor = new Color(Integer.parseInt(pFarbe,16));
   p =  new Panel();
   p.setLayout(new GridBagLayout());
   p.setBackground(pColor);
@@ -162,6 +164,9 @@ public void start() {
   bPause.addActionListener(this);
 
 
+  vR = stringToDouble(tfR.getText());
+  kreisteile = stringToDouble(tfS.getText());
+  bvk = stringToDouble(tfbvk.getText());
   String radius = getParameter("Radius_gross");
   if (radius != null) {
     tfR.setText(radius);
@@ -170,9 +175,8 @@ public void start() {
   String schrittzahl = getParameter("Schrittzahl");
   if (schrittzahl != null) {
     tfS.setText(schrittzahl);
-    // parseInt accepts only whole numbers, unlike the other numeric parameters, which allow a
-    // decimal comma.
-    kreisteile = Integer.parseInt(schrittzahl);
+    // Like the other numeric parameters, the step count allows a decimal comma.
+    kreisteile = stringToDouble(schrittzahl);
   }
   String kippwinkel = getParameter("Kippwinkel");
   if (kippwinkel != null) {
@@ -204,7 +208,7 @@ public void start() {
     // NumberFormatException.
     bgColor = new Color(Integer.parseInt(bgFarbe,16));
 	}
-	String pFarbe = getParameter("ColorPanel");
+	pFarbe = getParameter("ColorPanel");
   if (pFarbe != null) {
     pColor = new Color(Integer.parseInt(pFarbe,16));
 	}
@@ -547,6 +551,7 @@ ka = "L\u00E4ngeB = "+Double.toString(tnmax)+" = R * "+dct+" ";
 
 
 public void paint(Graphics g) {
+  if (g != g2) { g.drawImage(offscreen, 0, 0, this); return; }
   g.setFont(fSS);
   // omega is -2π/256, so phi makes one full turn for every 256 seconds of running t.
   phi=omega*t;
@@ -579,10 +584,9 @@ String steps360 = "360";
   kreisteile=inputTF(tfS, -1000, 1000);
 
   theta=PI/180*(180+inputTF(tfTheta, -360, 360));
-  // The test is on the previous bvk before the field is read. If bvk is not positive, it becomes 1
-  // and the field is not read.
-  if (bvk>0) bvk=inputTF(tfbvk, -1000, 1000);
-  else { bvk=1; tfbvk.setText("1.0");}
+  // The field is read first. If bvk is not positive, it becomes 1.
+  bvk=inputTF(tfbvk, -1000, 1000);
+  if (!(bvk>0)) { bvk=1; tfbvk.setText("1.0");}
 
   calcCoeff();
 }
