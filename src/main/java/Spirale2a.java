@@ -154,6 +154,7 @@ public class Spirale2a extends Applet
     String param;
     lang = getParameter("language");
     if (lang == null) lang="German";
+    if (null != (param= getParameter("ColorPanel"))) pColor = new Color(Integer.parseInt(param,16));
     p = new Panel();
     p.setLayout(new GridBagLayout());
     p.setBackground(pColor);
@@ -299,8 +300,8 @@ public class Spirale2a extends Applet
     // Schrittzahl aus dem HTML-Tag
     if(null !=(param =getParameter("Schrittzahl"))) {
     	tfS.setText(param);
-        // Must be a plain integer. Integer.parseInt throws on anything else, e.g. "360.5".
-        kreisteile = (int)Integer.parseInt(param);
+        // A decimal value is truncated, e.g. "360.5" gives 360.
+        kreisteile = (int)stringToDouble(param);
     }
     
     // wA aus dem HTML-Tag
@@ -349,6 +350,7 @@ public class Spirale2a extends Applet
     if (null != (param= getParameter("ColorB3"))) b3Color = new Color(Integer.parseInt(param,16));
     if (null != (param= getParameter("ColorB4"))) b4Color = new Color(Integer.parseInt(param,16));
     
+    newValue();
     // Same conversion as in newValue(): 30 degrees plus 180, in radians.
     theta = Math.PI/180*(180+dummy); // Kippwinkel in Bogenmass
     on = true;
@@ -688,7 +690,7 @@ public class Spirale2a extends Applet
     dPhiB = zPI/kreisteile;
     LengthB = 0;
     // Spirale aus Einzellinien bis zur Gesamtlaenge d4
-    while (LengthB < d4) {
+    while (kreisteile >= 1 && LengthB < d4) {
       Phi0B = 0;
       half = 0;
       PhiB = 0;
@@ -744,6 +746,7 @@ public class Spirale2a extends Applet
   
   // Neuzeichnen :
   public void paint(Graphics g) {
+    if (g != g2) { g.drawImage(offscreen,0,0,this); return; }
     // Schrift :
     g.setFont(fSS);
 
@@ -790,10 +793,9 @@ public class Spirale2a extends Applet
       // The entered tilt angle has 180 degrees added before conversion: 30 becomes 210 degrees,
       // about 3.665 radians.
       theta = PI/180*(180+inputTF(tfTheta,-360,+360));
-      // bvk stays 0 unless the Bildverkleinerung parameter is set, so the first call puts it at
-      // 1.0. After that a value entered as 0 or less resets it to 1.0 on the next call.
-      if (bvk>0) bvk = inputTF(tfbvk, -1000.0,+1000.0);
-      else {bvk = 1.0; tfbvk.setText(""+1.0);}
+      // A value entered as 0 or less resets bvk to 1.0.
+      bvk = inputTF(tfbvk, -1000.0,+1000.0);
+      if (bvk<=0) {bvk = 1.0; tfbvk.setText(""+1.0);}
       masse = inputTF(tfmasse, -1000.0,+1000.0);
 
       // zum Schluss:
