@@ -196,7 +196,7 @@ public class Spirale2b extends Applet implements ActionListener, Runnable {
      String p2 = this.getParameter("Schrittzahl");
      if (p2 != null) {
           tfS.setText(p2);
-          kreisteile = Integer.parseInt(p2);
+          kreisteile = stringToDouble(p2);
      }
 
      String p3 = this.getParameter("Kippwinkel");
@@ -209,6 +209,7 @@ public class Spirale2b extends Applet implements ActionListener, Runnable {
           tfbvk.setText(p6);
           bvk = stringToDouble(p6);
      }
+     if (bvk <= 0.0) { bvk = 1.0; tfbvk.setText("1.0"); }
    // Farben
      String p9 = this.getParameter("ColorBackground");
      if (p9 != null) bgColor = new Color(Integer.parseInt(p9,16));
@@ -239,6 +240,7 @@ public class Spirale2b extends Applet implements ActionListener, Runnable {
      String p22 = this.getParameter("ColorB4");
      if (p22 != null) b4Color = new Color(Integer.parseInt(p22,16));
      
+     newValue();
    // Kipp-Winkel theta
      
      theta = Math.PI/180.0 * (180.0 + tilt) ;
@@ -541,6 +543,10 @@ public class Spirale2b extends Applet implements ActionListener, Runnable {
 
 // 9. Methode paint() bzw. paintComponent()
    public void paint(Graphics g) {
+    if (g != g2) {       // AWT: fertiges Bild anzeigen
+       if (offscreen != null) g.drawImage(offscreen, 0, 0, this);
+       return;
+    }
     g.setFont(fSS);      // Font
     phi = omega * t; // Rotation um z-Achse
     calcCoeff();
@@ -574,7 +580,8 @@ public class Spirale2b extends Applet implements ActionListener, Runnable {
 // Ereignis Behandlung Request Event
    public void actionPerformed (ActionEvent evt) {
      newValue();                   // Eingabedaten
-     on = ! on ;                  // nach Eingabe weiter mit aktuellen Werten
+     if (evt.getSource() == bPause) on = ! on ;   // Stop / Weiter
+     else on = true ;             // nach Eingabe weiter mit aktuellen Werten
    }  // Ende actionPerformed
 
    
