@@ -59,7 +59,7 @@ public class Spirale2c extends Applet implements ActionListener, Runnable {
 
   int u0;
   int v0;
-  double theta, phi, a1, a2, b1, b2, b3, c1, c2, c3, vR, kreisteile, bvk;
+  double theta, phi, a1, a2, b1, b2, b3, c1, c2, c3, vR = 4, kreisteile = 360, bvk = 1;
   final int max=1000;
   String KA, KB;
   String lang;
@@ -185,7 +185,7 @@ public class Spirale2c extends Applet implements ActionListener, Runnable {
     String p2 = getParameter("Schrittzahl");
     if (null != p2) {
       tfS.setText(p2);
-      kreisteile = Integer.parseInt(p2);
+      kreisteile = stringToDouble(p2);
     }
     String p5 = getParameter("Kippwinkel");
     if (null != p5) {
@@ -486,6 +486,8 @@ public class Spirale2c extends Applet implements ActionListener, Runnable {
         int v2S = screenV(x0, y0, z0);
         g2.drawLine(u1S, v1S, u2S, v2S);
         schritt = Math.sqrt((x0 - x) * (x0 - x) + (y0 - y) * (y0 - y));
+        // Drahtlänge wächst nicht mehr: Abbruch
+        if (L_aktuell + schritt == L_aktuell) break;
       }
       // r was already reduced after the last segment, so half of dR is added back. Rounding to 6
       // decimals: 0.12345678 * 1e6 rounds to 123457, giving 0.123457.
@@ -551,8 +553,8 @@ public class Spirale2c extends Applet implements ActionListener, Runnable {
   void newValue() {
     vR = inputTF(tfR, -1e3, 1e3);
     kreisteile = inputTF(tfS, -1e3, 1e3);
-    theta  = (inputTF(tfTheta, -360, 360));
-    theta  = (PI / 180) * (180 + theta);
+    double thetaNeu = (inputTF(tfTheta, -360, 360));
+    theta  = (PI / 180) * (180 + thetaNeu);
     double bvkNeu = inputTF(tfbvk, -1e3, 1e3);
     // The screen mapping divides by bvk, so zero or negative input is replaced by 1.
     if (bvkNeu > 0) {
