@@ -117,6 +117,7 @@ public class Spirale2d extends Applet
 		addComponent(lR, pColor, 0, 1, 1, 0, 60, 0, 0);
 		tfR = new TextField(8);
 		tfR.setText("4");
+		vR = stringToDouble(tfR.getText());
 		addComponent(tfR, Color.white, 1, 1, 1, 0, 0, 0, 20);
 		lS = new Label(text[1]);
 		lS.setForeground(Color.black);
@@ -131,6 +132,7 @@ public class Spirale2d extends Applet
 		addComponent(new Label(text[8]), pColor, 0, 10, 1, 0, 10, 0, 0);
 		tfbvk = new TextField(4);
 		tfbvk.setText("1");
+		bvk = stringToDouble(tfbvk.getText());
 		addComponent(tfbvk, Color.white, 1, 10, 1, 10, 0, 0, 20);
 		//			Übernahme der Parameter von htm-seite
 		String paraa = getParameter("anzeigenKurveA");
@@ -177,8 +179,7 @@ public class Spirale2d extends Applet
 		x1S = getParameter("Schrittzahl");
 		if (x1S != null) {
 			tfS.setText(x1S);
-			// This must be a whole number, because Integer.parseInt throws on "360.5" or "360,5".
-			kreisteile = Integer.parseInt(x1S);
+			kreisteile = stringToDouble(x1S);
 		}
 		x1S = getParameter("Kippwinkel");
 		if (x1S != null) {
@@ -190,6 +191,7 @@ public class Spirale2d extends Applet
 			tfbvk.setText(x1S);
 			bvk = stringToDouble(x1S);
 		}
+		teile = 3.50d;
 		x1S = getParameter("Teile");
 		if (x1S != null) {
 			teile = stringToDouble(x1S);
@@ -609,7 +611,11 @@ public class Spirale2d extends Applet
 		g2.drawString("schrittweise addiert:", 5, 15);
 	}           //Ende drawTorus
 
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
+		if (g != g2) {
+			g.drawImage(offscreen, 0, 0, this);
+			return;
+		}
 		g.setFont(fSS);
 		// phi ist der Drehwinkel der Ansicht
 		phi = omega * t;
@@ -632,7 +638,7 @@ public class Spirale2d extends Applet
 	}
 
 	// Read the text fields and recompute step count, tilt angle and scale.
-	void newValue() {
+	synchronized void newValue() {
 		String pp = "360";
 		vR = inputTF(tfR, -1000.0, 1000.0);
 		kreisteile = inputTF(tfS, -1000.0, 1000.0);
@@ -689,10 +695,11 @@ public class Spirale2d extends Applet
 		tfS.setText(pp);
 		kreisteile = stringToDouble(tfS.getText());
 		theta = Math.PI / 180.0 * (180.0 + inputTF(tfTheta, -360.0, 360.0));
-		// The field is read only while the current scale is positive; otherwise the scale is reset
+		// The entered scale is taken only if it is positive; otherwise the scale is reset
 		// to 1.
-		if (bvk > 0.0) {
-			bvk = inputTF(tfbvk, -1000.0, 1000.0);
+		double nbvk = inputTF(tfbvk, -1000.0, 1000.0);
+		if (nbvk > 0.0) {
+			bvk = nbvk;
 		} else {
 			bvk = 1;
 			tfbvk.setText("1.0");
