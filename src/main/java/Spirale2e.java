@@ -43,7 +43,7 @@ public class Spirale2e extends Applet implements ActionListener, Runnable {
   Button bPause;
   Label  lR, lS;
   TextField tfR, tfS, tfTheta, tfbvk;
-  Thread thr;
+  volatile Thread thr;
   double t;
   boolean on;
   final double omega = -Math.PI/10.0, 
@@ -179,12 +179,13 @@ public class Spirale2e extends Applet implements ActionListener, Runnable {
       tfR.setText(para);
       vR = stringToDouble(para);
     }
+    else vR = stringToDouble(tfR.getText());
 
 
    para = getParameter ("Schrittzahl");
     if (para != null) {
       tfS.setText(para);
-	   kreisteile = Integer.parseInt(para);
+	   kreisteile = stringToDouble(para);
 		}
 
     para = getParameter ("Kippwinkel");
@@ -198,6 +199,7 @@ public class Spirale2e extends Applet implements ActionListener, Runnable {
        tfbvk.setText(para);
        bvk = stringToDouble(para);
     } 
+    else bvk = stringToDouble(tfbvk.getText());
 
 	para = getParameter ("Teile");
 	if (para != null) {
@@ -221,7 +223,7 @@ public class Spirale2e extends Applet implements ActionListener, Runnable {
 
     // Thresholds must stay ascending: each later match overwrites, leaving the largest threshold
     // not above kreisteile. 800 gives 720 and teile 2.5; below 360 the count falls back to "360".
-    if ((int)kreisteile >= 360) {
+    if ((int)kreisteile >= 360 || teile == 0) {
 		teile = 3.5;
 		spara = "360";
 	}
@@ -286,7 +288,11 @@ public class Spirale2e extends Applet implements ActionListener, Runnable {
   public void stop() {
     // The panel is removed here and rebuilt in start().
     removeAll();
+    Thread old = thr;
     thr = null;
+    if (old != null) {
+      try { old.join(); } catch (InterruptedException e) {}
+    }
   }
 
   public void destroy() {
@@ -648,7 +654,7 @@ public class Spirale2e extends Applet implements ActionListener, Runnable {
 	
 	}
 
-  public void paint(Graphics g) {
+  public synchronized void paint(Graphics g) {
    g.setFont(fSS);
     // omega is -PI/10, so the view turns once every 20 s of unpaused time; t = 5 gives phi =
     // -PI/2.
@@ -669,7 +675,7 @@ public class Spirale2e extends Applet implements ActionListener, Runnable {
     return x;
   }
 
-  void newValue() {
+  synchronized void newValue() {
 	  String spara = "360";
 	   vR = inputTF(tfR, -1000, 1000);   						
        kreisteile = inputTF(tfS, -1000, 1000);
