@@ -30,7 +30,7 @@ implements ActionListener, Runnable  {
 	double t; boolean on; final double omega = -Math.PI/10.0,PI = Math.PI, zPI = 2.0*PI, dreiPI = 3.0*PI;
 	//Variablendefinition:
 	int u0,v0,ish,ishdiff;
-	double theta,phi,a1,a2,b1,b2,b3,c1,c2,c3,vR,kreisteile,bvk,teile,vN,vZ;
+	double theta,phi,a1,a2,b1,b2,b3,c1,c2,c3,vR,kreisteile,bvk=1,teile,vN,vZ;
 	final int max = 1000;
 	String KA,KB,lang, text[],
 		german[] ={ "Maße und Winkelschritte", "Schrittanzahl", "Kipp-Winkel", "Stop / Weiter", "", 
@@ -90,9 +90,7 @@ implements ActionListener, Runnable  {
 			String str1=getParameter("Radius_gross");
 			if(str1!=null ) { tfR.setText(str1); vR=stringToDouble(str1); }	
 			str1=getParameter("Schrittzahl");
-			// Schrittzahl must be a plain integer here, unlike the text field, which accepts
-			// decimals.
-			if(str1!=null ) { tfS.setText(str1); kreisteile=Integer.parseInt(str1); }	
+			if(str1!=null ) { tfS.setText(str1); kreisteile=stringToDouble(str1); }	
 			str1=getParameter("Kippwinkel");
 			if(str1!=null ) { tfTheta.setText(str1); thetaWert=stringToDouble(str1); }
 			str1=getParameter("Bildverkleinerung");
@@ -118,6 +116,7 @@ implements ActionListener, Runnable  {
 			str1=getParameter("ColorZ_Achse"); 
 			if(str1!=null ) zColor=new Color(Integer.parseInt(str1,16));
 ///////////////////////////////////////////////////////////////////////////////////
+	newValue();
 //Abbruch-Anzeige bestimmen, erste Initialisierung
 	ish = (int) kreisteile; ishdiff = (int) ( 7.0*kreisteile - ish );
 //Initialisierungen der TransformationsKonstanten und Animation
@@ -132,7 +131,7 @@ implements ActionListener, Runnable  {
 		tfS.removeActionListener(this); tfTheta.removeActionListener(this);
 		tfbvk.removeActionListener(this); g1=null; g2=null; offscreen=null; System.gc(); }
 	public void run() {  long t0,t1; t0=System.currentTimeMillis(); Thread me=Thread.currentThread();
-		while(thr==me) { paint(g2); g1.drawImage(offscreen,0,0,this); // update
+		while(thr==me) { synchronized(this) { paint(g2); g1.drawImage(offscreen,0,0,this); } // update
 			try { Thread.sleep(50); } catch(InterruptedException e){ }			
 			// The loop ends once stop() clears thr; t advances only while on is true, so pausing
 			// freezes the rotation angle instead of letting it jump ahead.
@@ -324,7 +323,7 @@ implements ActionListener, Runnable  {
 	g2.setColor(sColor); g2.drawString("schrittweise addiert:",5,15);
 	} // End drawTorus
 // ==============paint & interact && .........................................
-	public void paint(Graphics g) {		// animation loop
+	public synchronized void paint(Graphics g) {		// animation loop
 		// omega is -PI/10 per second, so phi makes one full turn every 20 seconds, clockwise.
 		g.setFont(fSS);        phi=omega*t;    calcCoeff();
 		g.setColor(bgColor); g.fillRect(0,0,width,height);
@@ -341,9 +340,10 @@ implements ActionListener, Runnable  {
 		vR=inputTF(tfR,-1000,1000); 
 		kreisteile=inputTF(tfS,-1000,1000);
 		theta = 3.141592653589793/180.0*(180.0 + inputTF(tfTheta,-360.0,360.0));
-		// A shrink factor that is not positive is not read from its field. It is set to 1 and the
+		// A shrink factor that is not positive is not used. It is set to 1 and the
 		// field shows 1.0.
-		if(bvk>.0) bvk=inputTF(tfbvk,-1000,1000);
+		double neu=inputTF(tfbvk,-1000,1000);
+		if(neu>.0) bvk=neu;
 			else { bvk=1; tfbvk.setText("1.0");}
 		calcCoeff();
 	}
