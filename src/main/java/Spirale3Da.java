@@ -69,7 +69,7 @@ public class Spirale3Da
         a1,a2,b1,b2,b3,c1,c2,c3,
     // GUI-Variablen
         vR,
-        kreisteile, bvk, teile, vN, vZ;
+        kreisteile, bvk=1, teile, vN, vZ;
 
     final int max = 1000;
 
@@ -202,9 +202,7 @@ public class Spirale3Da
         if(schritte!=null)
         {
             tfS.setText(schritte);
-            // Integer.parseInt throws on "360.5" or "360,0", unlike stringToDouble. That aborts
-            // start() before the thread runs.
-            kreisteile=Integer.parseInt(schritte);
+            kreisteile=stringToDouble(schritte);
         }
 
         String kipp=getParameter("Kippwinkel");
@@ -258,6 +256,8 @@ public class Spirale3Da
         KCB = getParameter("ColorZ_Achse");
         if(KCB!=null) zColor = new Color(Integer.parseInt(KCB,16 ));
 
+
+        newValue();
 
         // With 360 steps, ish = 360 and ishdiff = 7*360 - 360 = 2160. drawTorus overwrites both
         // whenever KurveB is drawn.
@@ -323,8 +323,8 @@ public class Spirale3Da
     int screenU( double x, double y )
     {
         x /= bvk; y /= bvk;
-        // 20 pixels per unit after dividing by bvk. bvk must be nonzero, and it stays 0 unless
-        // Bildverkleinerung is given or newValue runs.
+        // 20 pixels per unit after dividing by bvk. bvk must be nonzero; it starts at 1, as the
+        // field shows.
         return (int)Math.round( u0 + 20*( a1*x + a2*y ) );
     }
     int screenV( double x, double y, double z )
@@ -492,8 +492,6 @@ public class Spirale3Da
             y=0;
             z=0;
             r=vR;
-            // kreisteile is 0 until Schrittzahl is given or newValue runs. Curve A then draws
-            // nothing.
             dphi=2*Math.PI/kreisteile;
 
             // Eight circles in the z = 0 plane, each half the radius of the previous one: vR, vR/2
@@ -622,8 +620,9 @@ public class Spirale3Da
 	}
 
 
-	public void paint( Graphics g )
+	public synchronized void paint( Graphics g )
 	{
+		if( g != g2 ) { g.drawImage( offscreen, 0,0, this ); return; }
 		g.setFont( fSS );
 		phi=omega*t;   // t in Sekunden
 		calcCoeff( );
@@ -651,10 +650,9 @@ public class Spirale3Da
 		theta = inputTF( tfTheta, -360, 360 );
 		theta = PI/180*(180+theta); // abwärts bei 180+
 
-		// The field is only read while the current bvk is positive. Otherwise bvk becomes 1 and
-		// the field is ignored for this Enter.
-		if(bvk>0) bvk = inputTF( tfbvk, -1000, 1000 );
-		else {bvk=1.; tfbvk.setText("1.0");}
+		// A zero or negative entry makes bvk 1.
+		bvk = inputTF( tfbvk, -1000, 1000 );
+		if(bvk<=0) {bvk=1.; tfbvk.setText("1.0");}
 
 		calcCoeff( );
 	}
