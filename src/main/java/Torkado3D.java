@@ -239,10 +239,12 @@ public class Torkado3D extends Applet implements ActionListener, Runnable
     String radiusGross=getParameter("Radius_gross"); // Radius gross R
     // A parameter sets both the visible field and the value used for drawing.
     if (radiusGross!=null) {tfR.setText(radiusGross); vR=stringToDouble(radiusGross);}
+    else vR=stringToDouble(tfR.getText());
     
                                             // Parametername Radius_klein
     String radiusKlein=getParameter("Radius_klein"); // Radius klein r
     if (radiusKlein!=null) {tfr.setText(radiusKlein); vr=stringToDouble(radiusKlein);}
+    else vr=stringToDouble(tfr.getText());
     
                                             // Parametername Exzentrizitaet
     String exz=getParameter("Exzentrizitaet"); // Exzentrizitaet exc
@@ -250,17 +252,18 @@ public class Torkado3D extends Applet implements ActionListener, Runnable
     
                                             // Parametername Kreisteile
     String kTeile=getParameter("Kreisteile"); // Anzahl Kreisteile
-    // Kreisteile is parsed with Integer.parseInt, so a non-integer parameter throws
-    // NumberFormatException instead of giving 0 as stringToDouble does.
-    if (kTeile!=null) {tfS.setText(kTeile); kreisteile=Integer.parseInt(kTeile);}
+    if (kTeile!=null) {tfS.setText(kTeile); kreisteile=stringToDouble(kTeile);}
+    else kreisteile=stringToDouble(tfS.getText());
     
                                             // Parametername WindungenA
     String wA=getParameter("WindungenA"); // Windungen A
     if (wA!=null) {tfwA.setText(wA); this.wA=stringToDouble(wA);}
+    else this.wA=stringToDouble(tfwA.getText());
     
                                             // Parametername WindungenB
     String wB=getParameter("WindungenB"); // Windungen B
     if (wB!=null) {tfwB.setText(wB); this.wB=stringToDouble(wB);}
+    else this.wB=stringToDouble(tfwB.getText());
     
                                             // Parametername Winkel
     String Wi=getParameter("Winkel");              // Winkel Theta
@@ -751,7 +754,7 @@ public class Torkado3D extends Applet implements ActionListener, Runnable
    * The paint() method draws the coordinate system and the curves.
    * The whole drawing area is cleared first.
    */
-  public void paint(Graphics g2)
+  public synchronized void paint(Graphics g2)
   {
     g2.setFont(fSS);
     // With omega=-π/10 rad/s the figure turns once round the z-axis every 20 seconds of unpaused
@@ -776,7 +779,7 @@ public class Torkado3D extends Applet implements ActionListener, Runnable
     return x;
   }
   
-  void newValue()
+  synchronized void newValue()
   {
     vR=inputTF(tfR,-1000.,1000.);
     vr=inputTF(tfr,-1000.,1000.);
