@@ -203,8 +203,8 @@ public class Torkado3D_A extends Applet implements ActionListener, Runnable {
 		tfTheta.addActionListener(this);
 		bPause.addActionListener(this);
 
-		// Without these parameters vR, vr, wA, wB and kreisteile stay 0 until newValue reads the
-		// text fields, and with wA or kreisteile at 0 no curve segment is drawn.
+		// Parameters given here fill the text fields; newValue below then reads all fields, so
+		// missing parameters take the field defaults.
 		String grossR = (getParameter("Radius_gross"));
 		if (grossR != null) {
 			tfR.setText(grossR);
@@ -229,12 +229,11 @@ public class Torkado3D_A extends Applet implements ActionListener, Runnable {
 			exc2 = stringToDouble(exzentrB);
 		}
 
-		// Integer.parseInt accepts only whole-number text; anything else throws
-		// NumberFormatException here.
+		// Parsed like the other numeric parameters, so decimal text is accepted.
 		String teilung = (getParameter("Kreisteile"));
 		if (teilung != null) {
 			tfS.setText(teilung);
-			kreisteile = Integer.parseInt(teilung);
+			kreisteile = stringToDouble(teilung);
 		}
 
 		String windungenA = (getParameter("WindungenA"));
@@ -287,6 +286,7 @@ public class Torkado3D_A extends Applet implements ActionListener, Runnable {
 
 		// The tilt is offset by 180 degrees; Winkel 30 gives 210 degrees, about 3.665 rad.
 		theta = (PI / 180) * (180 + Winkel);
+		newValue();
 
 		on = true;
 		thr = new Thread(this);
@@ -327,8 +327,10 @@ public class Torkado3D_A extends Applet implements ActionListener, Runnable {
 		// thread exits.
 		while (thr == thisThread) {
 
-			paint(g2);
-			g1.drawImage(offscreen, 0, 0, this);
+			synchronized (this) {
+				paint(g2);
+				g1.drawImage(offscreen, 0, 0, this);
+			}
 
 			try {
 				Thread.sleep(50);
@@ -691,7 +693,7 @@ public class Torkado3D_A extends Applet implements ActionListener, Runnable {
 		g2.drawString("schrittweise addiert:",  5, 15);
 	}
 	
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
 		g.setFont(fSS);
 		// omega is -PI/10 rad/s, so one full turn takes 20 s; at t = 5 s phi is -PI/2.
 		phi = omega * t;
@@ -709,7 +711,7 @@ public class Torkado3D_A extends Applet implements ActionListener, Runnable {
 		return vlaue;
 	}
 
-	void newValue() {
+	synchronized void newValue() {
 		vR = inputTF(tfR, -max, max);
 		vr = inputTF(tfr, -max, max);
 		exc1 = inputTF(tfexc1, -max, max);
