@@ -183,7 +183,7 @@ public class Torkado3D_B extends Applet implements ActionListener, Runnable {
         bPause.addActionListener(this);
 
         // These values are set here only when the parameter is present. Otherwise they stay 0
-        // until newValue reads the fields, even though the fields show defaults.
+        // until newValue reads the fields at the end of start.
         String Radius_gross = getParameter("Radius_gross");
         if (Radius_gross != null) {
         	tfR.setText(Radius_gross) ; 
@@ -200,10 +200,9 @@ public class Torkado3D_B extends Applet implements ActionListener, Runnable {
         	exc=stringToDouble(Exzentrizitaet);
         }
         String Kreisteile = getParameter("Kreisteile");
-        // Kreisteile must be a whole number, since Integer.parseInt throws on text like "360.0".
         if (Kreisteile != null) {
             tfS.setText(Kreisteile) ; 
-        	kreisteile=Integer.parseInt(Kreisteile);
+        	kreisteile=stringToDouble(Kreisteile);
         }
         String WindungenA = getParameter("WindungenA");
         if (WindungenA != null) {
@@ -256,6 +255,7 @@ public class Torkado3D_B extends Applet implements ActionListener, Runnable {
       
         // Degrees to radians, so the default 30 gives about 0.524.
         theta=Math.PI*WinkelS/180;
+        newValue();
         on=true;
         
         thr=new Thread(this);
@@ -288,8 +288,10 @@ public class Torkado3D_B extends Applet implements ActionListener, Runnable {
         while (thr==thisThread) {
             // Each frame is drawn completely into the off screen image and then copied, so the
             // screen never shows a half drawn frame.
-            paint(g2);
-            g1.drawImage(offscreen,0,0,this);
+            synchronized (this) {
+                paint(g2);
+                g1.drawImage(offscreen,0,0,this);
+            }
             try {Thread.sleep(50); }
             catch (InterruptedException e) {}
             t1=System.currentTimeMillis();
@@ -610,17 +612,18 @@ public class Torkado3D_B extends Applet implements ActionListener, Runnable {
         g2.drawString(s,5,15);
     }
         
-    public void paint(Graphics g) {
-        g.setFont(fSS);
+    public synchronized void paint(Graphics g) {
+        g2.setFont(fSS);
         //Bildwinkel Rotation
         phi=omega*t;
         calcCoeff();    
         // erase all
-        g.setColor(bgColor);
-        g.fillRect(0,0,width,height);
+        g2.setColor(bgColor);
+        g2.fillRect(0,0,width,height);
         // draw stuff
         drawCoordSystem();
         drawTorus();
+        if (g!=g2) g.drawImage(offscreen,0,0,this);
     }
     /**
      * Writes the parsed value back, so "4" shows as "4.0" and unparseable text becomes "0.0".
