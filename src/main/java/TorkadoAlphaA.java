@@ -177,8 +177,8 @@ public class TorkadoAlphaA extends Applet
 	tfS.addActionListener(this);
 	tfTheta.addActionListener(this);
 	bPause.addActionListener(this);
-	// vR, vr, kreisteile, wA and wB are set only from parameters here. Without parameters they
-	// stay 0 until the first action calls newValue, even though the fields show defaults.
+	// Parameters are copied into the fields here. newValue then reads vR, vr, kreisteile, wA and
+	// wB from the fields, so the shown defaults apply when a parameter is missing.
 	String Radius_gross = getParameter("Radius_gross");
 	if (Radius_gross!=null) {
 	    tfR.setText(Radius_gross);
@@ -202,9 +202,8 @@ public class TorkadoAlphaA extends Applet
 	String Schrittzahl = getParameter("Schrittzahl");
 	if (Schrittzahl!=null) {
 	    tfS.setText(Schrittzahl);
-	    // Integer.parseInt throws NumberFormatException on a decimal or malformed value. Unlike
-	    // stringToDouble, it has no fallback.
-	    kreisteile = Integer.parseInt(Schrittzahl);
+	    // stringToDouble accepts a decimal value and yields 0 for malformed text.
+	    kreisteile = stringToDouble(Schrittzahl);
 	}
 	String WindungenA = getParameter("WindungenA");
 	if (WindungenA!=null) {
@@ -221,6 +220,7 @@ public class TorkadoAlphaA extends Applet
 	    tfTheta.setText(Dwinkel_P);
 	    Dwinkel = stringToDouble(Dwinkel_P);
 	}
+	newValue();
 	String ColorBackground = getParameter("ColorBackground");
 	if (ColorBackground!=null) {
 	    // The value is read as hex RGB. A malformed value throws NumberFormatException out of
@@ -500,10 +500,9 @@ if (cbA.getState()==true) {
 		    faktor = 1+(Rr-R)/(4*Math.PI);
 		    tp = tp + wA*faktor;
 		    thetaTrc = thetaTrc + wB/faktor;
-		    // A single subtraction keeps the angle within [0, 2*PI] only while each step is at
-		    // most 2*PI.
-		    if (tp > pi2) tp = tp-pi2;
-		    if (thetaTrc > pi2) thetaTrc = thetaTrc-pi2;
+		    // The remainder keeps the angle within [0, 2*PI] however large each step is.
+		    if (tp > pi2) tp = tp % pi2;
+		    if (thetaTrc > pi2) thetaTrc = thetaTrc % pi2;
 		    // Farbe nach Quadrant der beiden Winkel
 		    i2Alt = i2;
 		    // An angle exactly equal to PI matches no branch, so the previous colour is kept.
@@ -585,8 +584,8 @@ if (cbB.getState()==true) {
 		    // thetaTrc decreases here, so wrapping and the colour quadrants use -2*PI and -PI.
 		    thetaTrc = thetaTrc-wB*faktor;
 		    tp    = tp+wA/faktor;
-		    if (thetaTrc < -pi2) thetaTrc = thetaTrc+pi2;
-		    if (tp > pi2) tp = tp-pi2;
+		    if (thetaTrc < -pi2) thetaTrc = thetaTrc % pi2;
+		    if (tp > pi2) tp = tp % pi2;
 		    i2Alt = i2;
 		    if ((thetaTrc < -PI) && (tp < PI)  ) {
 			i2 = 3;
@@ -675,7 +674,11 @@ if (cbB.getState()==true) {
 		g2.drawString("schrittweise addiert:",5,15);
 	}
 
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
+	if (g != g2) {
+	    g.drawImage(offscreen, 0, 0, this);
+	    return;
+	}
 	g.setFont(fSS);
 	// phi must be updated and calcCoeff run before anything is projected.
 	phi = omega*t;
