@@ -188,21 +188,26 @@ public class TorkadoAlphaB
     String radiusGross=getParameter("Radius_gross");
     if(radiusGross!=null)
       { tfR.setText(radiusGross); vR=stringToDouble(radiusGross); }
+    else vR=stringToDouble(tfR.getText());
     String radiusKlein=getParameter("Radius_klein");
     if(radiusKlein!=null)
       { tfr.setText(radiusKlein); vr=stringToDouble(radiusKlein); }
+    else vr=stringToDouble(tfr.getText());
     String exzentrizitaet=getParameter("Exzentrizitaet");
     if(exzentrizitaet!=null)
       { tfexc.setText(exzentrizitaet); exc=stringToDouble(exzentrizitaet); }
     String schrittzahl=getParameter("Schrittzahl");
     if(schrittzahl!=null)
-      { tfS.setText(schrittzahl); kreisteile=Integer.parseInt(schrittzahl); }
+      { tfS.setText(schrittzahl); kreisteile=stringToDouble(schrittzahl); }
+    else kreisteile=stringToDouble(tfS.getText());
     String windungenA=getParameter("WindungenA");
     if(windungenA!=null)
       { tfwA.setText(windungenA); wA=stringToDouble(windungenA); }
+    else wA=stringToDouble(tfwA.getText());
     String windungenB=getParameter("WindungenB");
     if(windungenB!=null)
       { tfwB.setText(windungenB); wB=stringToDouble(windungenB); }
+    else wB=stringToDouble(tfwB.getText());
     String winkel=getParameter("Winkel");
     if(winkel!=null)
     { tfTheta.setText(winkel); angle=stringToDouble(winkel); }
@@ -213,7 +218,11 @@ public class TorkadoAlphaB
       {bgColor=new Color(Integer.parseInt(hexBackground,16));}
     String hexPanel=getParameter("ColorPanel");
     if (hexPanel!=null)
-      {pColor=new Color(Integer.parseInt(hexPanel,16));}
+      {Color old=pColor; pColor=new Color(Integer.parseInt(hexPanel,16));
+       p.setBackground(pColor);
+       Component[] cs=p.getComponents();
+       for (int i=0; i<cs.length; i++)
+         if (old.equals(cs[i].getBackground())) cs[i].setBackground(pColor);}
     String hexSchrift=getParameter("ColorSchrift");
     if (hexSchrift!=null)
       {sColor=new Color(Integer.parseInt(hexSchrift,16));}
@@ -474,8 +483,8 @@ public class TorkadoAlphaB
         u=1+(p-vR)/(4*PI); // global vR+vr, statt lokal vr
         beta=beta+vvv*u; alpha=alpha+wi/u;
         ds=i;
-        // Each step subtracts at most one turn of 2π.
-        if (beta>sRi) beta=beta-sRi; if (alpha>sRi) alpha=alpha-sRi;
+        // Each step removes whole turns of 2π.
+        if (beta>sRi) beta=beta%sRi; if (alpha>sRi) alpha=alpha%sRi;
         uv=qqq;
         // An angle of exactly π matches no case, so qqq and the colour stay as they were.
         if (beta<PI && alpha<PI) qqq=1;
@@ -541,7 +550,7 @@ public class TorkadoAlphaB
         // -2π instead.
         beta=beta-vvv*u; alpha=alpha+wi/u;
         ds=i;
-        if (beta<-sRi) beta=beta+sRi; if (alpha>sRi) alpha=alpha-sRi;
+        if (beta<-sRi) beta=beta%sRi; if (alpha>sRi) alpha=alpha%sRi;
         uv=qqq;
         // The quadrants are tested against -π because beta is negative.
         if (beta<-PI && alpha<PI) qqq=3;
@@ -611,8 +620,9 @@ public class TorkadoAlphaB
 
 // *************************BEFEHLE*********************************
 
-  public void paint(Graphics graphics)
+  public synchronized void paint(Graphics graphics)
   {
+    if (graphics!=g2) { graphics.drawImage(offscreen,0,0,this); return; }
     graphics.setFont(fSS);
     // schrittweise Drehungen, um die z-Achse
     phi=omega*t;
@@ -650,7 +660,7 @@ public class TorkadoAlphaB
   }
 
 
-  public void actionPerformed(ActionEvent e)
+  public synchronized void actionPerformed(ActionEvent e)
   {
     // Every Enter in any field and every press of the pause button both reread all fields and
     // toggle the animation, so confirming a value also pauses or resumes it.
