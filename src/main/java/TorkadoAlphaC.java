@@ -178,8 +178,8 @@ public class TorkadoAlphaC extends Applet implements ActionListener,Runnable {
     tfTheta.addActionListener(this); bPause.addActionListener(this);
    
 
-    // Until a parameter supplies them or newValue runs, vR, vr, wA, wB and kreisteile keep their
-    // field defaults of 0, not the numbers shown in the text fields.
+    // A parameter fills its text field; newValue at the end of start then reads vR, vr, wA, wB and
+    // kreisteile from the fields.
     parameter = getParameter("Radius_gross");
     if (parameter != null)  {
       tfR.setText(parameter); vR = stringToDouble(parameter); }
@@ -194,9 +194,7 @@ public class TorkadoAlphaC extends Applet implements ActionListener,Runnable {
 
     parameter = getParameter("Schrittzahl");
     if (parameter != null)  {
-      // This parameter must be integer text. Integer.parseInt throws on "360.0" or "360,5", unlike
-      // the other numeric parameters.
-      tfS.setText(parameter); kreisteile = Integer.parseInt(parameter); }
+      tfS.setText(parameter); kreisteile = stringToDouble(parameter); }
 
     parameter = getParameter("WindungenA");
     if (parameter != null)  {
@@ -244,7 +242,7 @@ public class TorkadoAlphaC extends Applet implements ActionListener,Runnable {
     // The tilt is stored as 180° plus the entered angle. The default 30 gives theta = 210° ≈ 3.665
     // rad, and then b3 = cos 30° ≈ 0.866.
     theta = (PI/180.0)*(180.0+d);
-    on = true; thr = new Thread(this); thr.start();
+    newValue(); on = true; thr = new Thread(this); thr.start();
   }
   
   /*----------------------------------------------------------------
@@ -442,11 +440,11 @@ public class TorkadoAlphaC extends Applet implements ActionListener,Runnable {
       kreisTeilfaktor=1+(R-vR)/(4*PI);
       phi=phi+n*kreisTeilfaktor;
       theta0=theta0+m/kreisTeilfaktor;    i=l;
-      // At most one 2π is subtracted per step. With wA = 32 and a factor of 1.318, phi grows by
-      // about 42.2 rad per step, so it can stay above 2π and the quadrant tests below then see
-      // values beyond 2π.
-      if (phi>distrib) phi=phi-distrib; 
-      if (theta0>distrib) theta0=theta0-distrib;
+      // 2π is subtracted until the angle is at most 2π. With wA = 32 and a factor of 1.318, phi
+      // grows by about 42.2 rad per step, so one subtraction would not be enough for the quadrant
+      // tests below.
+      while (phi>distrib) phi=phi-distrib; 
+      while (theta0>distrib) theta0=theta0-distrib;
  
       k=j;
       // The colour quadrant depends on which half each angle lies in. An angle exactly equal to PI
@@ -504,7 +502,7 @@ public class TorkadoAlphaC extends Applet implements ActionListener,Runnable {
     
   /*----------------------------------------------------------------*/
   if (cbB.getState()) {  
-    j=0; R=vR+vr;  n=wA;  m=wB;
+    j=0; vr=this.vr; R=vR+vr;  n=wA;  m=wB;
       phi=0.0; theta0=0.0; L=0;
 
      for (l=1;l<=kreisteile;l++) {
@@ -513,8 +511,8 @@ public class TorkadoAlphaC extends Applet implements ActionListener,Runnable {
       // += wA/factor. The wrap-around and quadrant tests are mirrored to match.
       phi=phi-m*kreisTeilfaktor;    i=l;
       theta0=theta0+n/kreisTeilfaktor;
-      if (phi<-distrib) phi=phi+distrib;  
-      if (theta0>distrib) theta0=theta0-distrib;
+      while (phi<-distrib) phi=phi+distrib;  
+      while (theta0>distrib) theta0=theta0-distrib;
 
       k=j;
       if (phi<-PI && theta0<PI) j=3;
@@ -590,7 +588,7 @@ public class TorkadoAlphaC extends Applet implements ActionListener,Runnable {
   draw all into second buffer then copy to screen, 
   to avoid flickering.
   ------------------------------------------------------------------*/
-  public void paint(Graphics g)
+  public synchronized void paint(Graphics g)
   { g.setFont(fSS);
     // The view angle follows the unpaused time: omega = -0.1π rad/s turns by -18° per second, one
     // full turn every 20 s.
