@@ -127,6 +127,8 @@ public class TorkadoAlphaExc1 extends Applet
         text=german;
         lang=getParameter("language");
         if(lang==null) lang="German";
+        String parameter=getParameter("ColorPanel");
+        if(parameter!=null) pColor=new Color(Integer.parseInt(parameter,16));
         // Fenster
         p=new Panel();
         p.setLayout(new GridBagLayout());
@@ -183,7 +185,6 @@ public class TorkadoAlphaExc1 extends Applet
         tfTheta.setText("30"); 
         addComponent(tfTheta,Color.white,1,8,1,10,0,0,20);
 		// Ankreuzfelder Kurven
-		String parameter;
 		parameter=getParameter("anzeigenKurveA");
 		if(parameter==null) cbA=new Checkbox("KurveA",true);
 		// Only the exact lower-case text "false" hides the curve; a missing or any other value
@@ -218,9 +219,8 @@ public class TorkadoAlphaExc1 extends Applet
 		bPause.addActionListener(this); 
         // Texte aus html-Code einbinden, größer Radius
         parameter=getParameter("Radius_gross");
-        // Before the first newValue() the field texts are never read, so vR, vr, wA, wB and
-        // kreisteile keep 0 unless a parameter sets them; with kreisteile at 0 neither curve draws
-        // a step.
+        // After all parameters are read, vR, vr, wA, wB and kreisteile are taken from the field
+        // texts, so the drawing matches the values the fields show.
         if(parameter!=null) {
             tfR.setText(parameter);
             vR=stringToDouble(parameter);
@@ -247,9 +247,7 @@ public class TorkadoAlphaExc1 extends Applet
         parameter=getParameter("Schrittzahl");
         if(parameter!=null){  
             tfS.setText(parameter);
-            // Unlike the other numbers, this one uses Integer.parseInt: "360.0" or "360,5" throws
-            // NumberFormatException, which is not caught here.
-            kreisteile=Integer.parseInt(parameter);
+            kreisteile=stringToDouble(parameter);
         }
         // Drehung um Verlaengerung Kreismittelpunktachse
         parameter=getParameter("WindungenA");
@@ -269,13 +267,16 @@ public class TorkadoAlphaExc1 extends Applet
             tfTheta.setText(parameter);
             thetaDeg=stringToDouble(parameter);
         }
+        vR=stringToDouble(tfR.getText());
+        vr=stringToDouble(tfr.getText());
+        wA=stringToDouble(tfwA.getText());
+        wB=stringToDouble(tfwB.getText());
+        kreisteile=stringToDouble(tfS.getText());
         // Farben
         parameter=getParameter("ColorBackground");
         // Colours are hex RRGGBB, e.g. "FF0000" for red; a text that is not hex throws
         // NumberFormatException, and start() stops at that point.
         if(parameter!=null) bgColor=new Color(Integer.parseInt(parameter,16));
-        parameter=getParameter("ColorPanel");
-        if(parameter!=null) pColor=new Color(Integer.parseInt(parameter,16));
         parameter=getParameter("ColorSchrift");
         if(parameter!=null) sColor=new Color(Integer.parseInt(parameter,16));
         parameter=getParameter("ColorX_Achse");
@@ -351,8 +352,10 @@ public class TorkadoAlphaExc1 extends Applet
         while (thr==threadX){
             // Frames are drawn into the offscreen image and then copied in one step, so the window
             // never shows a half-drawn frame.
-            paint(offGraphics);
-            appGraphics.drawImage(offscreen,0,0,this); 
+            synchronized(this) {
+                paint(offGraphics);
+                appGraphics.drawImage(offscreen,0,0,this); 
+            }
             try{Thread.sleep(50);}catch(InterruptedException e){}
             t2=System.currentTimeMillis();
             // t advances only while on is set, and t1 is updated even when paused, so a pause adds
@@ -756,7 +759,12 @@ public class TorkadoAlphaExc1 extends Applet
 
     //========================================================
     // Applet: Ausgabe im Fenster
-	public void paint(Graphics g) { 
+	public synchronized void paint(Graphics g) { 
+    // A repaint from the window system only shows the last finished frame.
+    if (g!=offGraphics) {
+        if (offscreen!=null) g.drawImage(offscreen,0,0,this);
+        return;
+    }
     // The drawing methods always draw into offGraphics; only the font and the background use g.
     g.setFont(fSS);
 
