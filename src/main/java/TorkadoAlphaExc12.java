@@ -149,12 +149,16 @@ public class TorkadoAlphaExc12
     Color tfColor     = Color.white;
     Color textColor   = Color.black;
 
+    int y = 0;
+    String paramWert;
+
+    paramWert = getParameter("ColorPanel");
+    if (paramWert != null) 
+      pColor = new Color(Integer.parseInt(paramWert, 16)); 
+
     p = new Panel();
     p.setLayout(new GridBagLayout());
     p.setBackground(pColor);
-
-    int y = 0;
-    String paramWert;
 
     addComponent(new Label(text[0]), pColor, 0, y++, 3, 30, 10, 0, 10);
 
@@ -285,9 +289,7 @@ public class TorkadoAlphaExc12
     paramWert = getParameter("Schrittzahl");
     if (paramWert != null) {
       tfS.setText(paramWert);
-      // Schrittzahl must be a plain integer, because Integer.parseInt throws on "360.0" or
-      // "360,0". The other numbers go through stringToDouble.
-      kreisteile = Integer.parseInt(paramWert);
+      kreisteile = stringToDouble(paramWert);
     }
     paramWert = getParameter("d_phi");
     if (paramWert != null) {
@@ -314,10 +316,6 @@ public class TorkadoAlphaExc12
     paramWert = getParameter("ColorBackground");
     if (paramWert != null) 
       bgColor = new Color(Integer.parseInt(paramWert, 16)); 
-
-    paramWert = getParameter("ColorPanel");
-    if (paramWert != null) 
-      pColor = new Color(Integer.parseInt(paramWert, 16)); 
 
     paramWert = getParameter("ColorSchrift");
     if (paramWert != null) 
@@ -375,6 +373,7 @@ public class TorkadoAlphaExc12
     // cos θ ≈ −0.866 in calcCoeff.
     theta = Math.PI/180 * (180 + angleDeg);
 
+    newValue();
     exc1write = exc1;
     exc2write = exc2;
 
@@ -654,10 +653,10 @@ public class TorkadoAlphaExc12
 
       s = step;
 
-      // Only one full turn is removed per step, so the angles stay within 0..2π only while each
-      // step is at most 2π.
-      if (phia > zPI) phia -= zPI;
-      if (theta > zPI) theta -= zPI;
+      // Full turns are removed until the angles are at most 2π, so positive steps of any size
+      // keep them within 0..2π.
+      while (phia > zPI) phia -= zPI;
+      while (theta > zPI) theta -= zPI;
 
       
       // alt is 0 before the first step, so the first step always sets a colour. An angle of
@@ -727,7 +726,7 @@ public class TorkadoAlphaExc12
 
         if (cbB.getState()) {
       
-    double innerR = vR + vr,
+    double innerR = vR + this.vr,
              theta = 0.0;
     double dphi = wA;
     double dtheta = wB;
@@ -816,6 +815,11 @@ public class TorkadoAlphaExc12
   
   public void paint(Graphics g)
   {
+    // A repaint from AWT only copies the last frame; the animation thread draws the frames.
+    if (g != g2) {
+      g.drawImage(offscreen, 0, 0, this);
+      return;
+    }
 
     g.setFont(fSS);
     // omega is −π/10 rad/s, so the view turns once every 20 s of unpaused time.
