@@ -151,6 +151,10 @@ public class TorkadoAlphaExc2 extends Applet implements ActionListener, Runnable
     text = german;
     lang = getParameter("language");
     if (lang == null) lang = "German";
+    String param16 = getParameter("ColorPanel");
+    if (param16 != null) {
+      pColor = new Color(Integer.parseInt(param16, 16));
+    }
     p = new Panel();
     p.setLayout(new GridBagLayout());
     p.setBackground(pColor);
@@ -279,9 +283,7 @@ public class TorkadoAlphaExc2 extends Applet implements ActionListener, Runnable
     String param7 = getParameter("Schrittzahl");
     if (param7 != null) {
       tfS.setText(param7);
-      // Integer.parseInt is used here, so this parameter must be a whole number, whereas newValue
-      // reads the field as a double.
-      kreisteile = Integer.parseInt(param7);
+      kreisteile = stringToDouble(param7);
     }
     String param8 = getParameter("WindungenA");
     if (param8 != null) {
@@ -303,11 +305,6 @@ public class TorkadoAlphaExc2 extends Applet implements ActionListener, Runnable
       // The colour is read as hexadecimal RGB without a prefix, e.g. "FF0000" for red. A leading
       // "#" makes parseInt throw.
       bgColor = new Color(Integer.parseInt(param15, 16));
-    }
-
-    String param16 = getParameter("ColorPanel");
-    if (param16 != null) {
-      pColor = new Color(Integer.parseInt(param16, 16));
     }
 
     String param17 = getParameter("ColorSchrift");
@@ -370,6 +367,7 @@ public class TorkadoAlphaExc2 extends Applet implements ActionListener, Runnable
       b4Color = new Color(Integer.parseInt(param28, 16));
     }
 
+    newValue();
     // The tilt is entered in degrees and offset by 180°, then converted to radians.
     theta = (Math.PI / 180) * (180 + alfa);
     exc2write = exc2;
@@ -386,7 +384,14 @@ public class TorkadoAlphaExc2 extends Applet implements ActionListener, Runnable
     // Removing the panel lets start() build a fresh one without stacking a second copy. Clearing
     // thr ends run().
     removeAll();
+    Thread old = thr;
     thr = null;
+    if (old != null) {
+      try {
+        old.join();
+      } catch (InterruptedException e) {
+      }
+    }
   }
 
   //devStop_end
@@ -631,11 +636,11 @@ public class TorkadoAlphaExc2 extends Applet implements ActionListener, Runnable
         phi2 = phi2 + b1 / cosb;
         laufBis = i;
 
-        // One turn is subtracted per step. The cos/sin below do not depend on this; only the
+        // Whole turns are removed each step. The cos/sin below do not depend on this; only the
         // quadrant test reads the reduced value.
-        if (theta1 > zPI) theta1 = theta1 - zPI;
+        if (theta1 > zPI) theta1 = theta1 % zPI;
 
-        if (phi2 > zPI) phi2 = phi2 - zPI;
+        if (phi2 > zPI) phi2 = phi2 % zPI;
 
         int farbeAlt = farbe;
         // A value exactly equal to π matches none of these tests and keeps the previous colour.
@@ -727,8 +732,8 @@ public class TorkadoAlphaExc2 extends Applet implements ActionListener, Runnable
         theta3 = theta3 - b2 * cosb;
         phi3 = phi3 + b1 / cosb;
 
-        if (theta3 < -zPI) theta3 = theta3 + zPI;
-        if (phi3 > zPI) phi3 = phi3 - zPI;
+        if (theta3 < -zPI) theta3 = theta3 % zPI;
+        if (phi3 > zPI) phi3 = phi3 % zPI;
 
         int farbeAlt = farbe;
         if (theta3 < -PI && phi3 < PI) farbe = 3;
@@ -794,6 +799,10 @@ public class TorkadoAlphaExc2 extends Applet implements ActionListener, Runnable
   } // end DrawTorus
 
   public void paint(Graphics g) {
+    if (g != g2) {
+      g.drawImage(offscreen, 0, 0, this);
+      return;
+    }
     g.setFont(fSS);
     // omega = -π/10 rad/s, so the view makes one full turn every 20 s of unpaused time.
     phi = omega * t;
