@@ -238,6 +238,11 @@ public class TorkadoAlphaExc2p extends Applet
     bPause.addActionListener(this);
 
     String parameter1a;
+    vR = stringToDouble(tfR.getText());
+    vr = stringToDouble(tfr.getText());
+    wA = stringToDouble(tfwA.getText());
+    wB = stringToDouble(tfwB.getText());
+    kreisteile = stringToDouble(tfS.getText());
     // Werte über Parameter erfragen
     if( (parameter1a = getParameter("Radius_gross")) != null) {
       tfR.setText(parameter1a);
@@ -258,9 +263,7 @@ public class TorkadoAlphaExc2p extends Applet
 
     if( (parameter1a = getParameter("Schrittzahl")) != null) {
       tfS.setText(parameter1a);
-      // Must be an integer; text such as "360.5" throws NumberFormatException here, unlike the
-      // fields read through stringToDouble.
-      kreisteile = Integer.parseInt(parameter1a);
+      kreisteile = stringToDouble(parameter1a);
     }
 
     if( (parameter1a = getParameter("WindungenA")) != null) {
@@ -734,6 +737,10 @@ double excAnteil2 = vr * exc2;
   }
 
   public void paint(Graphics g) {
+    if (g != g2) {
+      g.drawImage(offscreen,0,0,this);
+      return;
+    }
     g.setFont(fSS);
     // omega = -π/10 rad/s, so the view turns once every 20 seconds of running time.
     phi = omega * t;
