@@ -230,8 +230,8 @@ public class TorkadoAlphaKlein   // Alpha und Beta Klein in einer classe
         String radiusGross = getParameter("Radius_gross");
         if (radiusGross != null) {
             tfR.setText(radiusGross);
-            // Without a parameter, vR, vr, wA, wB, kreisteile and bvk keep their field values; the
-            // text box defaults are only read when newValue runs.
+            // Without a parameter, vR, vr, wA, wB, kreisteile and bvk take the text box defaults
+            // when newValue runs at the end of start().
             vR = stringToDouble(radiusGross);
         }
         String radiusKlein = getParameter("Radius_klein");
@@ -252,9 +252,7 @@ public class TorkadoAlphaKlein   // Alpha und Beta Klein in einer classe
         String schrittzahl = getParameter("Schrittzahl");
         if (schrittzahl != null) {
             tfS.setText(schrittzahl);
-            // Schrittzahl goes through Integer.parseInt, so "360.0" or "360,5" throws instead of
-            // being read as a decimal.
-            kreisteile = Integer.parseInt(schrittzahl);
+            kreisteile = stringToDouble(schrittzahl);
         }
         String windungenA = getParameter("WindungenA");
         if (windungenA != null) {
@@ -338,6 +336,7 @@ public class TorkadoAlphaKlein   // Alpha und Beta Klein in einer classe
 
         // The tilt is entered in degrees and offset by 180; 30 gives 210°, about 3.665 rad.
         theta = (PI / 180) * (180 + tgrad);
+        newValue();
         on = true;
         thr = new Thread(this); // Thread hier erzeugen
         thr.start();
@@ -373,8 +372,10 @@ public class TorkadoAlphaKlein   // Alpha und Beta Klein in einer classe
         Thread me = Thread.currentThread();
         // stop() clears thr, which ends this loop; a later start() makes a new thread.
         while (thr == me) {
-            paint(bufferGraphics);
-            appGraphics.drawImage(offscreen, 0, 0, this);
+            synchronized (this) {
+                paint(bufferGraphics);
+                appGraphics.drawImage(offscreen, 0, 0, this);
+            }
             try {
                 Thread.sleep(50);
             }
@@ -686,9 +687,8 @@ public class TorkadoAlphaKlein   // Alpha und Beta Klein in einer classe
         } // end cbA checked
 
         if (cbB.getState()) {
-            // R2 starts from the local vr, which curve A's loop has overwritten when A is drawn;
-            // with A off it is still the field vr.
-            double R2 = vR + vr;
+            // R2 starts from the field vr, whether or not curve A has been drawn.
+            double R2 = vR + this.vr;
             double dlB = this.wA; // Schrittlaenge phi
             double dlA = this.wB; // Schrittlaenge theta
             double lB = 0;
@@ -806,7 +806,7 @@ public class TorkadoAlphaKlein   // Alpha und Beta Klein in einer classe
         bufferGraphics.drawString("schrittweise addiert:", 5, 15);
     }
 
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
         g.setFont(fSS);
         // omega is -π/10 rad/s, so the view turns once every 20 s.
         phi = omega * t; // phi in Radians
