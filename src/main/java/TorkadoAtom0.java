@@ -206,9 +206,7 @@ public class TorkadoAtom0  extends Applet implements ActionListener, Runnable {
     
     par  = getParameter("Kreisteile");
     if (par  != null) {tfS.setText(par);
-           // Unlike the other values this one goes through Integer.parseInt, so a decimal or comma
-           // here throws NumberFormatException.
-           kreisteile = Integer.parseInt(par);}
+           kreisteile = stringToDouble(par);}
     par  = getParameter("WindungenA");
     if (par  != null) {tfwA.setText(par);
            wA = this.stringToDouble(par);} 
@@ -255,6 +253,9 @@ public class TorkadoAtom0  extends Applet implements ActionListener, Runnable {
     if (par  != null) {b3Color = new Color(Integer.parseInt(par,16));}    
     par  = getParameter("ColorB4");
     if (par  != null) {b4Color = new Color(Integer.parseInt(par,16));}        
+    vR = this.stringToDouble(tfR.getText()); vr = this.stringToDouble(tfr.getText());
+    wA = this.stringToDouble(tfwA.getText()); wB = this.stringToDouble(tfwB.getText());
+    kreisteile = this.stringToDouble(tfS.getText());
 // ----------------- Elektronen -------------------------
     RCe = vR/skal;
     rCe = vr/skal;
@@ -303,7 +304,7 @@ public class TorkadoAtom0  extends Applet implements ActionListener, Runnable {
     while (thr == thisThread) { 
       // Drawing into the offscreen image first and then copying it in one step avoids flicker. The
       // 50 ms pause gives about 20 frames per second.
-      paint(g2);       // Ergebnis auf Doppelpuffer
+      synchronized (this) { paint(g2); }       // Ergebnis auf Doppelpuffer
       g1.drawImage(offscreen, 0, 0, this);        // ausgeben
       try { Thread.sleep(50); } catch (InterruptedException e) { }
       long sysTime = System.currentTimeMillis();
@@ -626,7 +627,7 @@ public void drawElektron(double uI, double vI, double zI){
 	double a = 2*PI / kreisteile;
 	double b = 2*PI / wCs / kreisteile;
 	double beta = 0;
-	double x = uI, y = vI, z = zI;
+	double x = uI + RCs + rCs, y = vI, z = zI;
 	for (int i = 1; i <= wCs; i++) {
 		double alpha = 0;
 		for (int j = 1; j <= kreisteile; j++) {
@@ -649,6 +650,7 @@ public void drawElektron(double uI, double vI, double zI){
 			
 //-----------------------------------
   public void paint(Graphics gdi) {
+    if (gdi != g2) { gdi.drawImage(offscreen, 0, 0, this); return; }
 	  gdi.setFont(fSS);
     // The view angle phi is derived from t at every repaint, and the coefficients are recomputed
     // before drawing.
@@ -670,7 +672,7 @@ public void drawElektron(double uI, double vI, double zI){
     return d;
   }
 //	----------------------------------------| Neue Parameter
-  void newValue () {
+  synchronized void newValue () {
     vR  = inputTF (tfR, -10000, 10000);
     vr  = inputTF (tfr, -10000, 10000);
     exc = inputTF (tfexc, 0, 1);
@@ -682,6 +684,7 @@ public void drawElektron(double uI, double vI, double zI){
 // The electron size depends on vR, vr and skal, so it must be recomputed whenever they change.
 RCe=vR/skal;
 rCe=vr/skal;
+vCe=rCe;
 
     kreisteile = inputTF (tfS, -1000, 1000);
     theta = Math.PI / 180. * (180 - inputTF (tfTheta, -360, 360));
