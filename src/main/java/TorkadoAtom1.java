@@ -261,9 +261,7 @@ public class TorkadoAtom1 extends Applet
 	sparam = getParameter("Exzentrizitaet");
 	if(sparam!=null) {tfexc.setText(sparam); exc = stringToDouble(sparam);}// im Code: double Wert
 	sparam = getParameter("Kreisteile");
-	// Integer.parseInt accepts only whole numbers. "360.5" throws NumberFormatException here
-	// instead of turning into 0.
-	if(sparam!=null) {tfS.setText(sparam); kreisteile = Integer.parseInt(sparam);}// im Code: int Wert
+	if(sparam!=null) {tfS.setText(sparam); kreisteile = stringToDouble(sparam);}// im Code: int Wert
 	sparam = getParameter("WindungenA");
 	if(sparam!=null) {tfwA.setText(sparam); wA = stringToDouble(sparam);}// im Code: double Wert
 	sparam = getParameter("WindungenB");
@@ -310,6 +308,7 @@ public class TorkadoAtom1 extends Applet
 	scolor = getParameter("ColorB4");
         if(scolor!=null) b4Color = new Color(Integer.parseInt(scolor,16));
 
+	newValue();
 	RCe = vR/skal; rCe = vr/skal; // Elektronmaße
 	vCe = rCe; // Verschiebung des Elektrons
 	wBCe = 2.; //Windungen des Elektrons auf dem kleinen Kreis
@@ -731,7 +730,8 @@ public class TorkadoAtom1 extends Applet
     } // drawElektron
    
 
-    public void paint (Graphics g) {
+    public synchronized void paint (Graphics g) {
+	if (g != g2) {g.drawImage(offscreen, 0, 0, this); return;}
 	g.setFont(fSS);
 	phi = omega*t; 
 	calcCoeff();
