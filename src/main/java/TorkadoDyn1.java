@@ -114,6 +114,10 @@ public void start() {
    lang = getParameter("language");
    if (lang == null) lang = "German"; 
   
+   String ausgabeText = getParameter("ColorPanel");
+   if(ausgabeText!=null) {
+   pColor = new Color(Integer.parseInt(ausgabeText,16));
+   }
    p = new Panel();
    p.setLayout(new GridBagLayout());
    p.setBackground(pColor);
@@ -226,7 +230,7 @@ public void start() {
    tfdRI.addActionListener(this);
    bPause.addActionListener(this);
 
-    String ausgabeText = getParameter("Exzentrizitaet");
+    ausgabeText = getParameter("Exzentrizitaet");
    if (ausgabeText != null) { 
     tfexc.setText(ausgabeText);
     exc=stringToDouble(ausgabeText);
@@ -259,8 +263,8 @@ public void start() {
   ausgabeText = getParameter("Kreisteile");
   if (ausgabeText != null) { 
    tfS.setText(ausgabeText);
-   // Integer.parseInt throws NumberFormatException for text such as "360.0", which aborts start().
-   kreisteile=Integer.parseInt(ausgabeText);
+   // stringToDouble also accepts text such as "360.0" or "360,0".
+   kreisteile=stringToDouble(ausgabeText);
   }
   
   ausgabeText = getParameter("WindungenA");
@@ -352,6 +356,9 @@ public void start() {
   b4Color = new Color(Integer.parseInt(ausgabeText,16));
   }
  
+  wA = stringToDouble(tfwA.getText());
+  wB = stringToDouble(tfwB.getText());
+  kreisteile = stringToDouble(tfS.getText());
   // Initial ring radius from LB and wB, e.g. LB = 4, wB = 32 gives about 0.0199.
   vR = LB/zPI/wB;
   theta = winkel * PI / 180.; 
@@ -731,7 +738,12 @@ void drawTorus() {
    g2.drawString("schrittweise addiert:",5,15);
   }
 
-public void paint(Graphics g2) {
+public synchronized void paint(Graphics g2) {
+  // System repaints only copy the last frame; the animation thread draws new ones.
+  if (g2 != this.g2) {
+    if (offscreen != null) g2.drawImage(offscreen, 0, 0, this);
+    return;
+  }
   g2.setFont(fSS);
   // omega = -0.1π rad/s, so the view turns once every 20 seconds of running time.
   phi = omega*t;
@@ -752,7 +764,7 @@ double inputTF(TextField t, double min,
   return d;
   }
 
-void newValue() {
+synchronized void newValue() {
   RIadd = inputTF(tfRI,-1000.0,1000.0);
   dRIadd = inputTF(tfdRI,-1000.0,1000.0);
   LA = inputTF(tfLA,-1000.0,1000.0);
