@@ -32,7 +32,7 @@ public class TorkadoExc12 extends Applet
   Button bPause;
   Label lR,lr,lWA,lWB,lmasse,lexc1,lexc2,ldexc,lS,lbvk;
   TextField tfR,tfr,tfwA,tfmasse,tfexc1,tfexc2,tfdexc,tfwB,tfS,tfTheta,tfbvk; 
-  Thread thr;
+  volatile Thread thr;
   double t;
   boolean on;  // Rotation; on/off
   final double omega=-0.1*Math.PI,PI=Math.PI;
@@ -186,9 +186,8 @@ public class TorkadoExc12 extends Applet
    
 // Parameterübergabe: Wert des großen Radius
    pa=getParameter("Radius_gross"); // Radius des großen Torus
-   // vR, vr, wA, wB and kreisteile are set here only when the parameter exists. The field texts
-   // are first read by newValue, so without parameters these stay 0 and drawTorus draws no
-   // segments until an action occurs.
+   // Each field text takes the parameter when it exists; vR, vr, wA, wB and kreisteile are then
+   // read from the field texts further below, so the field defaults apply without parameters.
    if (pa!=null) {
       tfR.setText(pa); vR=stringToDouble(pa);
    }
@@ -213,9 +212,7 @@ public class TorkadoExc12 extends Applet
 // Parameterübergabe: Wert der Schrittanzahl
    pa=getParameter("Schrittzahl");
    if (pa!=null) {
-      // Integer.parseInt is used here, so a decimal or comma value throws NumberFormatException
-      // out of start() instead of falling back to 0.
-      tfS.setText(pa); kreisteile=Integer.parseInt(pa);
+      tfS.setText(pa); kreisteile=stringToDouble(pa);
    } 
 // Parameterübergabe: Winkelschritte
    pa=getParameter("d_phi"); // Änderung von phi
@@ -246,7 +243,14 @@ public class TorkadoExc12 extends Applet
       // NumberFormatException out of start().
       if (pa!=null) { bgColor=new Color(Integer.parseInt(pa,16)); }
    pa=getParameter("ColorPanel");
-      if (pa!=null) { pColor=new Color(Integer.parseInt(pa,16)); }
+      if (pa!=null) {
+         Color oldP=pColor; pColor=new Color(Integer.parseInt(pa,16));
+         p.setBackground(pColor);
+         Component[] cs=p.getComponents();
+         for (int i=0; i<cs.length; i++) {
+            if (oldP.equals(cs[i].getBackground())) { cs[i].setBackground(pColor); }
+         }
+      }
    pa=getParameter("ColorSchrift");
       if (pa!=null) { sColor=new Color(Integer.parseInt(pa,16)); }
    pa=getParameter("ColorX_Achse");
@@ -274,6 +278,9 @@ public class TorkadoExc12 extends Applet
      
    // The tilt angle is offset by 180° and converted to radians; the default 30 gives 210°, about
    // 3.665.
+   vR=stringToDouble(tfR.getText()); vr=stringToDouble(tfr.getText());
+   wA=stringToDouble(tfwA.getText()); wB=stringToDouble(tfwB.getText());
+   kreisteile=stringToDouble(tfS.getText());
    theta=(PI/180.0)*(180+inTheta);
    exc1write=exc1;
    exc2write=exc2;
@@ -523,6 +530,7 @@ public class TorkadoExc12 extends Applet
   }
  
   public void paint(Graphics  g) { 
+   if (g!=offGraphics) { g.drawImage(offscreen,0,0,this); return; }
    g.setFont(fSS);
    // With omega = -0.1π rad/s the view turns once every 20 s of running time, in the negative
    // direction.
