@@ -199,11 +199,10 @@ public void start(){
   if (S!=null) {tfexc2.setText(S); exc2=stringToDouble(S);}
    S=getParameter("d_exc");
   if (S!=null) {tfdexc.setText(S); dexc=stringToDouble(S);}
-  // Without parameters, vR, vr, wA, wB and kreisteile stay 0 until newValue reads the fields. With
-  // kreisteile 0, the loop in drawTorus draws nothing.
+  // Without parameters, vR, vr, wA, wB and kreisteile are read from the fields by newValue at the
+  // end of start.
   S=getParameter("Schrittzahl");
-  // Schrittzahl must be integer text. A value like "360.0" makes Integer.parseInt throw.
-  if (S!=null) {tfS.setText(S); kreisteile=Integer.parseInt(S);}
+  if (S!=null) {tfS.setText(S); kreisteile=stringToDouble(S);}
   S=getParameter("d_phi");
   if (S!=null) {tfwA.setText(S); wA=stringToDouble(S);}
   S=getParameter("d_theta");
@@ -243,6 +242,7 @@ public void start(){
   if (S!=null) b3Color=new Color(Integer.parseInt(S,16));
   S=getParameter("ColorB4");
   if (S!=null) b4Color=new Color(Integer.parseInt(S,16));
+  newValue();
   //Drehparameter (Kipp-Winkel):
   theta=PI/180.0*(180.0+kippWinkel);exc1write=exc1;  
   exc2write=exc2;
@@ -497,6 +497,7 @@ void drawTorus() {
     
 
 public void paint(Graphics g){
+  if (g!=g2) {g.drawImage(offscreen,0,0,this); return;}
   g.setFont(fSS);
   //Zeitparameter:
   phi=omega*t;
