@@ -69,7 +69,7 @@ public class TorkadoFaktor extends Applet implements ActionListener, Runnable
               tfTheta,
               tfbvk;
               
-    Thread    thr;
+    volatile Thread    thr;
 
     double t;
 
@@ -278,8 +278,8 @@ public class TorkadoFaktor extends Applet implements ActionListener, Runnable
 
            //── read parameter values ────────────────────────
               String s = getParameter("Radius_gross");
-              // A field without a parameter keeps its class default (0 for vR, vr, wA, wB and
-              // kreisteile). The text shown in the field is read only at the first action event.
+              // A field without a parameter keeps the text it was given above; all fields are
+              // read into their values once the parameters have been applied.
               if (s != null)
               {
                  tfR.setText(s);
@@ -313,9 +313,8 @@ public class TorkadoFaktor extends Applet implements ActionListener, Runnable
               if (s != null)
               {
                  tfS.setText(s);
-                 // Unlike the other values, this goes through Integer.parseInt, so "360.0" or
-                 // "360,5" throws instead of becoming 0.
-                 kreisteile = Integer.parseInt(s);
+                 // Read like the other values, so "360,5" becomes 360.5.
+                 kreisteile = stringToDouble(s);
               }
               s = getParameter("d_phi");
               if (s != null)
@@ -395,6 +394,7 @@ public class TorkadoFaktor extends Applet implements ActionListener, Runnable
                  b4Color = new Color(Integer.parseInt(s, 16));
 
 
+           newValue();
            // Same conversion as in newValue(): 30° becomes 210°.
            theta=(PI/180)*(180+tilt);
            Faktorwrite=masse;
@@ -650,12 +650,12 @@ public class TorkadoFaktor extends Applet implements ActionListener, Runnable
           theta=theta-na*a2;
           phi=phi+a1/na;
           j=i;
-          // One subtraction brings theta back into (-2π, 0] only while a single step is below 2π;
-          // larger steps leave it outside that range.
+          // The remainder brings theta back into (-2π, 0] and phi into [0, 2π), whatever the
+          // width of a single step.
           if  (theta <  -zPI)
-          theta=theta+zPI;
+          theta=theta%zPI;
           if (phi > zPI)
-          phi=phi-zPI;
+          phi=phi%zPI;
           int qwr=qu;
           // Points with theta exactly -π or phi exactly π match none of these tests, so qu keeps
           // its previous value. qu starts at 0, so the first point always sets a colour.
@@ -733,6 +733,10 @@ public class TorkadoFaktor extends Applet implements ActionListener, Runnable
 
     //===================================================================
     public void paint(Graphics g) {
+        if (g != g2) {
+            g.drawImage(offscreen, 0, 0, this);
+            return;
+        }
         g.setFont(fSS);
         // omega = -π/10 gives one full turn every 20 s of running time; t only advances while on
         // is true.
