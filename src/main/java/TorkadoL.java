@@ -50,7 +50,7 @@ public class TorkadoL extends Applet implements ActionListener, Runnable
 	Button bPause;
 	Label lR, lr, lWA, lWB, lmasse, lexc1, lexc2, lS;
 	TextField tfR, tfr, tfwA, tfwB, tfexc1, tfexc2, tfS, tfmasse, tfTheta, tfbvk;
-	Thread thr;
+	volatile Thread thr;
 	double t;
 	boolean on;
 
@@ -242,8 +242,8 @@ public class TorkadoL extends Applet implements ActionListener, Runnable
 		bPause.addActionListener(this);
 
 		String s;
-		// Until a parameter is given or a field action runs newValue, vR, vr, wA, wB and
-		// kreisteile stay 0, whatever the text fields show.
+		// Parameters fill the text fields; newValue then reads vR, vr, wA, wB, kreisteile and
+		// the other values from the fields.
 		if ((s = getParameter("Radius_gross")) != null) {
 			tfR.setText(s);
 			vR = stringToDouble(s);
@@ -263,9 +263,8 @@ public class TorkadoL extends Applet implements ActionListener, Runnable
 		
 		if ((s = getParameter("Schrittzahl")) != null) {
 			tfS.setText(s);
-			// Integer.parseInt throws NumberFormatException here for a value like "360.0", which
-			// the text field path accepts.
-			kreisteile = Integer.parseInt(s);
+			// Read like the text field, so a value like "360.0" is accepted.
+			kreisteile = stringToDouble(s);
 		}
 		if ((s = getParameter("d_phi")) != null) {
 			tfwA.setText(s);
@@ -288,6 +287,7 @@ public class TorkadoL extends Applet implements ActionListener, Runnable
 			tfbvk.setText(s);
 			bvk = stringToDouble(s);
 		}
+		newValue();
 
 		// Farben ----------------------------------------------
 		if ((s = getParameter("ColorBackground")) != null) {
@@ -688,7 +688,7 @@ public class TorkadoL extends Applet implements ActionListener, Runnable
 
 		if (cbB.getState()) {
 			// Kurve B, Winkel gegenläufig
-			drNorm = vR + vr;
+			drNorm = vR + this.vr;
 			double winkelA = this.wA;
 			double winkelB = this.wB;
 			double vTheta = 0.0;
@@ -792,7 +792,11 @@ public class TorkadoL extends Applet implements ActionListener, Runnable
 	}
 
 	// ...........................................................................
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
+		if (g != g2) { // system repaint: show the finished frame only
+			g.drawImage(offscreen, 0, 0, this);
+			return;
+		}
 		g.setFont(fSS); // Darstellungsgrundlage paint der Animation
 		// omega = −0.1π rad/s, so the view turns once every 20 s of running time.
 		phi = omega * t;
@@ -810,7 +814,7 @@ public class TorkadoL extends Applet implements ActionListener, Runnable
 		return temp;
 	}
 
-	void newValue() { 
+	synchronized void newValue() { 
 		double t; 
 		vR = inputTF(tfR, -max, max);
 		vr = inputTF(tfr, -max, max);
