@@ -72,14 +72,14 @@ public class TorkadoL2 extends Applet
   double      theta,phi,a1,a2,b1,b2,b3,c1,c2,c3;
 
   //Kurvendaten
-  double      vR         ;//Großer Radius
-  double      vr        ;//Kleiner Radius
-  double      wA        ;//Winkelschritt A (Exzentr.)
-  double      wB        ;//Winkelschritt B (Exzentr.)
-  double      kreisteile;//Schrittanzahl
+  double      vR         = 4;//Großer Radius
+  double      vr        = 4;//Kleiner Radius
+  double      wA        = 0.0618034;//Winkelschritt A (Exzentr.)
+  double      wB        = 0.06;//Winkelschritt B (Exzentr.)
+  double      kreisteile = 360;//Schrittanzahl
   double exc1   = 0.2;
   double exc2   = 0.2;
-  double bvk       ;
+  double bvk       = 1;
   double masse        =1;
   final int   max        = 1000;
 
@@ -285,8 +285,7 @@ public class TorkadoL2 extends Applet
     String schrittzahl = getParameter("Schrittzahl");
     if ( schrittzahl != null) {
       tfS.setText(schrittzahl);
-      // Schrittzahl must be a whole number. Text like "360.0" makes Integer.parseInt throw.
-      kreisteile = Integer.parseInt(schrittzahl);
+      kreisteile = stringToDouble(schrittzahl);
     }
 
     String dPhi = getParameter("d_phi");
@@ -377,6 +376,7 @@ public class TorkadoL2 extends Applet
 	   if ( colorB4 != null)
 		   b4Color = new Color(Integer.parseInt(colorB4,16));
 
+    newValue();
     //Daten-Initialisierung
     theta  = Math.PI/180*(180+tilt);	//Drehung der z-Achse
 
@@ -420,8 +420,10 @@ public class TorkadoL2 extends Applet
     while (thr == thisThread) {
        // Drawing goes to the off-screen image first and is then copied in one piece, so a frame is
        // never shown half drawn.
-       paint(g2);
-       g1.drawImage(offscreen, 0,0, this);
+       synchronized (this) {
+         paint(g2);
+         g1.drawImage(offscreen, 0,0, this);
+       }
        // About 20 frames per second at most. The measured time also includes the drawing time.
        try { Thread.sleep(50); } catch (InterruptedException ie){}
        endtime = System.currentTimeMillis();
@@ -757,7 +759,7 @@ public class TorkadoL2 extends Applet
    * The helpers always draw through g2, so only the background fill goes to g. run passes g2 so
    * that both end up in the same image.
    */
-  public void paint(Graphics g) {
+  public synchronized void paint(Graphics g) {
     g.setFont(fSS);
 
     // omega = -π/10 rad/s, so the view turns once every 20 s of running time.
@@ -789,9 +791,10 @@ public class TorkadoL2 extends Applet
     kreisteile =          inputTF(tfS, -1000,1000);
     // The tilt is measured from a half turn. A tilt of 30 gives 210°, about 3.665 rad.
     theta      = Math.PI/180*(180+inputTF(tfTheta, -360,360));
-    // A field value is only taken while bvk is already positive. Otherwise bvk and its field are
+    // A field value is only taken when it is positive. Otherwise bvk and its field are
     // reset to 1.
-    if (bvk>0) bvk= inputTF(tfbvk,-1000,1000);
+    double nbvk = inputTF(tfbvk,-1000,1000);
+    if (nbvk>0) bvk= nbvk;
     else {
         bvk=1;
         tfbvk.setText("1.0");
