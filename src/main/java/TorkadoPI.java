@@ -109,6 +109,8 @@ public class TorkadoPI
     lang=getParameter("language");
     if (lang==null) lang="German";
 	    
+    String panelParam = getParameter("ColorPanel");
+    if (panelParam != null) pColor = new Color(Integer.parseInt(panelParam, 16));
     p = new Panel();
     p.setLayout(new GridBagLayout());
     p.setBackground(pColor);
@@ -226,7 +228,7 @@ public class TorkadoPI
 
 	// The text fields show their defaults, but the fields are read into vR, vr and the rest only
 	// in newValue on an action event. Until then these fields keep the parameter values, or 0
-	// where a parameter is absent.
+	// where a parameter is absent, except bvk, which starts from its text field.
 	String param;
 	param = getParameter("Radius_gross");
 	if (param != null) {
@@ -250,9 +252,7 @@ public class TorkadoPI
 	}
 	param = getParameter("Schrittzahl");
 	if (param != null) {
-		// Integer.parseInt throws NumberFormatException on a non-integer such as "360.5". The text
-		// field path accepts fractions, and the loop then runs floor(kreisteile) steps.
-		tfS.setText(param);kreisteile=Integer.parseInt(param);
+		tfS.setText(param);kreisteile=stringToDouble(param);
 	}
 	param = getParameter("WindungenA");
 	if (param != null) {
@@ -266,6 +266,7 @@ public class TorkadoPI
 	if (param != null) {
 		tfTheta.setText(param);d=stringToDouble(param);
 	}
+	bvk=stringToDouble(tfbvk.getText());
 	param = getParameter("Bildverkleinerung");
 	if (param != null) {
 		tfbvk.setText(param);bvk=stringToDouble(param);
@@ -396,8 +397,6 @@ public class TorkadoPI
     // (a1,a2) from u0.
     x /= bvk;
     y /= bvk;
-    // Verkleinerungsfaktor verdoppeln, wenn x zu gross wird
-    if (x > 5.0) bvk *= 2;
     return (int) Math.round(u0 + 20.0 * (a1 * x + a2 * y));
   }
 
@@ -406,7 +405,10 @@ public class TorkadoPI
     x /= bvk;
     y /= bvk;
     z /= bvk;
-    return (int) Math.round(v0 + 20.0 * (b1 * x + b2 * y + b3 * z));
+    int v = (int) Math.round(v0 + 20.0 * (b1 * x + b2 * y + b3 * z));
+    // Verkleinerungsfaktor verdoppeln, wenn x zu gross wird
+    if (x > 5.0) bvk *= 2;
+    return v;
   }
 
   void calcCoeff()
@@ -576,12 +578,12 @@ public class TorkadoPI
       t1 -= b * schritt;
       t3 += a / schritt;
       int sk = n_schritte;
-      // Each wrap removes only one full turn per step, so t1 stays within one turn of zero only
-      // while b*schritt is below 2π; the same holds for t3 and a/schritt.
+      // Each wrap reduces the angle modulo a full turn, so t1 stays within one turn of zero
+      // however large b*schritt is; the same holds for t3 and a/schritt.
       if (t1 < -zweiPi)
-        t1 += zweiPi;
+        t1 %= zweiPi;
       if (t3 > zweiPi)
-        t3 -= zweiPi;
+        t3 %= zweiPi;
 
       int s12alt = s12;
 
@@ -657,7 +659,7 @@ public class TorkadoPI
     // A new minimum also resets Pimax to it, so Pimax holds the largest ratio seen since the last
     // minimum. ymin keeps the plot row of that minimum.
     if (Pix_alt < Pimin) {Pimin = Pix_alt;
-    Rmin = vR;ymin=ikurv+1;}
+    Rmin = vR;ymin=ikurv;}
     if (Pimin_alt != Pimin) Pimax = Pimin;
     if (Pix_alt > Pimax) Pimax = Pix_alt;
     String KB = "Min(LB/(R*2Pi))= " + Double.toString(Pimin) +
@@ -671,8 +673,8 @@ public class TorkadoPI
           p1x = (int) Math.round(Pix_alt*50);
           iPimin = (int) Math.round(Pimin*50);
           iPimax = (int) Math.round(Pimax*50);
- 	  ikurv+=1;
 	  KurvE[ikurv]=p1x;
+ 	  ikurv+=1;
     }
 
 		for (int i=0;i<ikurv;i++) {
@@ -702,6 +704,10 @@ public class TorkadoPI
 
   public void paint(Graphics g)
   {
+    if (g != g2) {
+      g.drawImage(offscreen, 0, 0, this);
+      return;
+    }
     g.setFont(fSS);
     // omega is -π/10 rad per second of running time, so one full turn takes 20 s. t advances only
     // while on is true.
@@ -743,7 +749,10 @@ public class TorkadoPI
 
   public void actionPerformed(ActionEvent evt)
   {
-       newValue();
+       if (evt.getSource() == bPause)
+         on = !on;
+       else
+         newValue();
   }
 
 }
