@@ -277,9 +277,7 @@ public class TorkadoPIa extends Applet implements ActionListener,
   String tva=getParameter("Schrittzahl");
   if(tva!=null){
    tfS.setText(tva);
-   // Parsed as an integer here, so a value like "360.5" throws NumberFormatException. newValue
-   // reads the same field as a double.
-   kreisteile=Integer.parseInt(tva);
+   kreisteile=stringToDouble(tva);
   }
   String tvb=getParameter("dphi");
   if(tvb!=null){
@@ -350,6 +348,7 @@ public class TorkadoPIa extends Applet implements ActionListener,
   String tc14=getParameter("ColorB4");
   if(tc14!=null) b4Color=new Color(Integer.parseInt(tc14,16));
   
+  newValue();
   // The tilt is offset by 180 degrees. The default 30 gives 210 degrees, about 3.665 rad.
   theta=Math.PI/180.0*(180.0+vtheta);
   for(int i=0;i<400;i++){KurvE[i]=0;}
@@ -392,7 +391,7 @@ public class TorkadoPIa extends Applet implements ActionListener,
   // Loop ends once stop() clears thr or a new thread replaces it. Time t advances only while on is
   // true, so otherwise phi and the view stay fixed.
   while(thr==tt){
-   paint(g2);
+   synchronized(this){ paint(g2); }
    g1.drawImage(offscreen,0,0,this);
    try{ Thread.sleep(millisTick);}
    catch(InterruptedException e){}
@@ -683,6 +682,10 @@ public class TorkadoPIa extends Applet implements ActionListener,
  }  
  
  public void paint(Graphics g){
+  if(g!=g2){
+   if(offscreen!=null) g.drawImage(offscreen,0,0,this);
+   return;
+  }
   g.setFont(fSS);
   // omega=-PI/10 gives one full turn per 20 seconds of t.
   phi=omega*t;
@@ -737,7 +740,10 @@ public class TorkadoPIa extends Applet implements ActionListener,
   * field.
   */
  public void actionPerformed(ActionEvent e){
-  newValue();
+  synchronized(this){
+   if(e.getSource()==bPause) on=!on;
+   newValue();
+  }
  }
 
 }
