@@ -444,20 +444,25 @@ public class TorkadoSpiralKOS extends java.applet.Applet
   tfTheta.addActionListener(this);
   bPause.addActionListener(this);
   s=getParameter("Radius_gross");
-  if (s!=null) {tfR.setText(s); vR=stringToDouble(s); }
+  if (s!=null) {tfR.setText(s); }
+  vR=stringToDouble(tfR.getText());
   s=getParameter("Radius_klein");
-  if (s!=null) {tfr.setText(s); vr=stringToDouble(s); }
+  if (s!=null) {tfr.setText(s); }
+  vr=stringToDouble(tfr.getText());
   s=getParameter("Exzentr1");
   if (s!=null) {tfexc1.setText(s); exc1=stringToDouble(s); }
   s=getParameter("Exzentr2");
   if (s!=null) {tfexc2.setText(s); exc2=stringToDouble(s); }
   s=getParameter("Kreisteile");
-  // Parsed as an integer, so a value like "360.0" throws NumberFormatException here.
-  if (s!=null) {tfS.setText(s); kreisteile=Integer.parseInt(s); }
+  // Parsed like the other fields, so a value like "360.0" or "360,0" is accepted here.
+  if (s!=null) {tfS.setText(s); }
+  kreisteile=stringToDouble(tfS.getText());
   s=getParameter("WindungenA");
-  if (s!=null) {tfwA.setText(s); wA=stringToDouble(s); }
+  if (s!=null) {tfwA.setText(s); }
+  wA=stringToDouble(tfwA.getText());
   s=getParameter("WindungenB");
-  if (s!=null) {tfwB.setText(s); wB=stringToDouble(s); }
+  if (s!=null) {tfwB.setText(s); }
+  wB=stringToDouble(tfwB.getText());
   s=getParameter("Winkel");
   if (s!=null) {tfTheta.setText(s); angle=stringToDouble(s); }
   s=getParameter("ColorBackground");
@@ -538,8 +543,8 @@ public class TorkadoSpiralKOS extends java.applet.Applet
   long zeit1, zeit2;
   Thread aktuellerThread=Thread.currentThread();
   zeit1=System.currentTimeMillis();
-  while (thr==aktuellerThread) {  paint(g2);
-   g1.drawImage(offscreen,0,0,this);
+  while (thr==aktuellerThread) {  synchronized (this) { paint(g2);
+   g1.drawImage(offscreen,0,0,this); }
    try    {Thread.sleep(50); }
    catch (InterruptedException ie)  { }
    zeit2=System.currentTimeMillis();
@@ -548,7 +553,7 @@ public class TorkadoSpiralKOS extends java.applet.Applet
    if (on) { t=t+(zeit2-zeit1)/1000.0; }
    zeit1=zeit2;
  }  }
- public void paint(java.awt.Graphics g) {
+ public synchronized void paint(java.awt.Graphics g) {
   g.setFont(fSS);
   // omega is -PI/10 rad/s, so one full turn of the view takes 20 s.
   phi=omega*t;   calcCoeff(); // Spiraldrehung
