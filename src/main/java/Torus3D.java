@@ -38,6 +38,7 @@ public class Torus3D extends Applet implements ActionListener, Runnable{
       TextField
             tfX,tfY, tfZ,tfTheta;
       Thread thr;      
+      final Object frameLock = new Object();
       double t;
       boolean on;
       final double omega = -Math.PI/10.0;
@@ -184,8 +185,10 @@ public class Torus3D extends Applet implements ActionListener, Runnable{
         String temp;   
         // Parameters are parsed with Double.valueOf directly, so a comma decimal throws
         // NumberFormatException here, unlike field input. vX, vY and vZ are set only here and in
-        // newValue; the field defaults "4", "4" and "32" are not read until the first action
-        // event.
+        // newValue; they start from the field defaults "4", "4" and "32".
+        vX = stringToDouble( tfX.getText());
+        vY = stringToDouble( tfY.getText());
+        vZ = stringToDouble( tfZ.getText());
         if ((temp = getParameter("Radius_gross")) != null) {   
            tfX.setText( temp);   
            vX = Double.valueOf(temp).doubleValue();   
@@ -245,7 +248,9 @@ public class Torus3D extends Applet implements ActionListener, Runnable{
         // stop() sets thr to null, which ends this loop at the next check, after the current
         // frame.
         while( thr == me) { 
-           paint( g2);
+           synchronized (frameLock) {
+              paint( g2);
+           }
            g1.drawImage( offscreen, 0, 0, this);
            try {   
               // Each frame waits 50 ms, so at most about 20 frames per second.
@@ -555,6 +560,13 @@ public class Torus3D extends Applet implements ActionListener, Runnable{
       // ************************************************************
    
       public void paint( Graphics g) {
+         if (g != g2) {
+            // Window system repaint: show the last finished frame.
+            synchronized (frameLock) {
+               g.drawImage( offscreen, 0, 0, this);
+            }
+            return;
+         }
          // Only the background fill and the font go to g; every drawing helper uses g2, so the
          // picture always lands in the offscreen image, which run then copies to the screen.
          g.setFont( fSS);
@@ -579,12 +591,14 @@ public class Torus3D extends Applet implements ActionListener, Runnable{
       // ***************************************************************
    
       void newValue() { 
+        synchronized (frameLock) {
          vX = inputTF( tfX,- max, max);
          vY = inputTF( tfY,- max, max);
          vZ = inputTF( tfZ,- max, max);
          // The angle field is in degrees.
          theta = Math.PI / 180 * inputTF( tfTheta,-90, 90);
          calcCoeff(); // Umrechnungskoeffizienten Bildschirm
+        }
       }
       
       
