@@ -41,7 +41,7 @@ public class TorusAlpha extends Applet implements ActionListener, Runnable {
     Button bPause;
     Label lR, lr, lWA, lWB, lS;
     TextField tfR, tfr, tfwA, tfwB, tfS, tfTheta;
-    Thread thr;
+    volatile Thread thr;
     double t;
     boolean on;
     /**
@@ -170,8 +170,7 @@ public class TorusAlpha extends Applet implements ActionListener, Runnable {
         String dr = getParameter("Radius_klein");
         if (dr != null) { tfr.setText(dr); vr = stringToDouble(dr); }
         String cSchrittzahl = getParameter("Schrittzahl");
-        // Must be a plain integer; unlike stringToDouble, parseInt throws on other text.
-        if (cSchrittzahl != null) { tfS.setText(cSchrittzahl); kreisteile = Integer.parseInt(cSchrittzahl); }
+        if (cSchrittzahl != null) { tfS.setText(cSchrittzahl); kreisteile = stringToDouble(cSchrittzahl); }
         String hg = getParameter("WindungenA");
         if (hg != null) { tfwA.setText(hg); wA = stringToDouble(hg); }
         String hg2 = getParameter("WindungenB");
@@ -210,6 +209,7 @@ public class TorusAlpha extends Applet implements ActionListener, Runnable {
 
         // Degrees to radians, e.g. 30 gives about 0.5236.
         theta = (angleDeg*PI/180);
+        newValue();
         on = true;
         thr = new Thread(this);
         thr.start();
@@ -245,8 +245,10 @@ public class TorusAlpha extends Applet implements ActionListener, Runnable {
         // The loop ends once stop() sets thr to null, or once start() replaces it with a new
         // thread.
         while (thr == thisThread) {
-            paint(g2);
-            g1.drawImage(offscreen, 0, 0, this);
+            synchronized (this) {
+                paint(g2);
+                g1.drawImage(offscreen, 0, 0, this);
+            }
             try {  Thread.sleep(50); } catch (InterruptedException e) { }
             time2 = System.currentTimeMillis();
             // t advances only while on. time1 is updated even when paused, so resuming causes no
@@ -553,7 +555,7 @@ public class TorusAlpha extends Applet implements ActionListener, Runnable {
         g2.drawString("schrittweise addiert:", 5, 15);
     }
 
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
         g.setFont(fSS);
 
         // Rotation follows elapsed running time, e.g. t = 5 s gives phi = -PI/2.
