@@ -164,15 +164,13 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 		tfTheta.addActionListener (this);
 		bPause.addActionListener (this);
 		String R_gross = getParameter ("Radius_gross");
-		// Until an action event calls newValue, vR, vr, wA, wB and kreisteile hold only these
-		// parameters, or 0; the default texts in the fields are not read.
+		// newValue at the end of start reads vR, vr, wA, wB and kreisteile from the fields, which
+		// show these parameters or their default texts.
 		if (R_gross != null) { tfR.setText (R_gross); vR = stringToDouble (R_gross); }
 		String R_klein = getParameter ("Radius_klein");
 		if (R_klein != null) { tfr.setText (R_klein); vr = stringToDouble (R_klein); }
 		String Schrittzahl = getParameter ("Schrittzahl");
-		// Unlike the other numeric parameters, this one goes through Integer.parseInt, so a
-		// decimal value throws NumberFormatException.
-		if (Schrittzahl != null) { tfS.setText (Schrittzahl); kreisteile = Integer.parseInt (Schrittzahl); }
+		if (Schrittzahl != null) { tfS.setText (Schrittzahl); kreisteile = stringToDouble (Schrittzahl); }
 		String Windungen_A = getParameter ("WindungenA");
 		if (Windungen_A != null) { tfwA.setText (Windungen_A); wA = stringToDouble (Windungen_A); }
 		String Windungen_B = getParameter ("WindungenB");
@@ -184,7 +182,14 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 		// 24.
 		if (ColorBackground != null) bgColor = new Color (Integer.parseInt (ColorBackground, 16));
 		String ColorPanel = getParameter ("ColorPanel");
-		if (ColorPanel != null) pColor = new Color (Integer.parseInt (ColorPanel, 16));
+		if (ColorPanel != null) {
+			Color oldPColor = pColor;
+			pColor = new Color (Integer.parseInt (ColorPanel, 16));
+			p.setBackground (pColor);
+			Component[] comps = p.getComponents ();
+			for (int i = 0; i < comps.length; i++)
+				if (oldPColor.equals (comps[i].getBackground ())) comps[i].setBackground (pColor);
+		}
 		String ColorSchrift = getParameter ("ColorSchrift");
 		if (ColorSchrift != null) sColor = new Color (Integer.parseInt (ColorSchrift, 16));
 		String ColorX = getParameter ("ColorX_Achse");
@@ -211,6 +216,7 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 		if (ColorB4 != null) b4Color = new Color (Integer.parseInt (ColorB4, 16));
 		// The tilt angle is kept in radians; the default of 30 degrees gives 0.5236.
 		theta = vWinkel * PI / 180.;
+		newValue ();
 		on = true;
 		thr = new Thread (this);
 		thr.start ();
@@ -245,8 +251,10 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 		// stop() sets thr to null, so this loop ends after the current frame, and a thread from an
 		// earlier start() ends once a newer one is stored in thr.
 		while (thr == th) {
-			paint (g2);
-			g1.drawImage (offscreen, 0, 0, this);
+			synchronized (this) {
+				paint (g2);
+				g1.drawImage (offscreen, 0, 0, this);
+			}
 			try {
 				Thread.sleep (50);
 			} catch (InterruptedException e) {}
@@ -428,9 +436,9 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 				deltaPhi += wA * (1. + (dist - vR) / umfang);
 				ende = i;
 				// 1.Winkel auf einen Umlauf begrenzen
-				if (deltaPhi > umfang)
+				while (deltaPhi > umfang)
 					deltaPhi -= umfang;
-				if (deltaTheta > umfang)
+				while (deltaTheta > umfang)
 					deltaTheta -= umfang;
 				// 2.Quadrant bestimmen
 				quadSetzen = quad;
@@ -491,7 +499,7 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 			// mittlere Schrittlänge
 			s = "" + Integer.toString (ende) + " mittl.Schritte ";
 			// With zero steps this is 0/0; Math.round maps NaN to 0, so 0.0 is shown.
-			s += "zu " + Double.toString (Math.round ((lengthA / kreisteile) * denom) / denom) + "";	
+			s += "zu " + Double.toString (Math.round ((lengthA / ende) * denom) / denom) + "";	
 			if (!cbB.getState())
 				g2.drawString (s, 5, 415);	
 		}
@@ -511,9 +519,9 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 				deltaPhi += wA / (1. + (dist - vR) / umfang);
 				ende = i;
 				// 1.Winkel auf einen Umlauf begrenzen
-				if (deltaTheta < -umfang)
+				while (deltaTheta < -umfang)
 					deltaTheta += umfang;
-				if (deltaPhi > umfang)
+				while (deltaPhi > umfang)
 					deltaPhi -= umfang;
 				// 2.Quadrant bestimmen
 				quadSetzen = quad;
@@ -571,7 +579,7 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 			}
 			// mittlere Schrittlänge
 			s = "" + Integer.toString (ende) + " mittl.Schritte ";
-			s += "zu " + Double.toString (Math.round ((lengthB / kreisteile) * denom) / denom) + "";
+			s += "zu " + Double.toString (Math.round ((lengthB / ende) * denom) / denom) + "";
 			if (!cbA.getState())
 				g2.drawString (s, 5, 415);	
 			// Vergleich beider Kurven
@@ -593,7 +601,7 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 	 * The background goes to g, but axes and curves always go to g2; run passes g2, so everything
 	 * lands in the offscreen image.
 	 */
-	public void paint (Graphics g) {
+	public synchronized void paint (Graphics g) {
 		g.setFont (fSS);
 		// omega = -π/10 rad/s, so one full turn takes 20 s of unpaused time.
 		phi = omega * t;
