@@ -102,6 +102,8 @@ public class TorusAlphaAtom extends Applet implements ActionListener, Runnable {
     if (lang==null) lang="German";
 
     // start() rebuilds the whole panel, because stop() removes all components.
+        String ColPane=getParameter("ColorPanel");
+      if (ColPane!=null) {pColor=new Color(Integer.parseInt(ColPane,16));}
     p = new Panel();
       p.setLayout(new GridBagLayout());
       p.setBackground(pColor);
@@ -158,6 +160,8 @@ public class TorusAlphaAtom extends Applet implements ActionListener, Runnable {
       tfTheta.addActionListener(this);
       bPause.addActionListener(this);
 
+    newValue();
+
     // Radien, Schrittzahl, Windungen und Winkel aus Parametern uebernehmen
     	String sRgross=getParameter("Radius_gross");
         if (sRgross!=null) {
@@ -172,9 +176,7 @@ public class TorusAlphaAtom extends Applet implements ActionListener, Runnable {
         String Schrittzahl=getParameter("Schrittzahl");
         if (Schrittzahl!=null) {
        		tfS.setText(Schrittzahl);
-       		// Only integers are accepted here, e.g. "360.5" throws NumberFormatException out of
-       		// start().
-       		kreisteile=Integer.parseInt(Schrittzahl);
+       		kreisteile=stringToDouble(Schrittzahl);
    			}
         String sWindungenA=getParameter("WindungenA");
         if (sWindungenA!=null) {
@@ -195,8 +197,6 @@ public class TorusAlphaAtom extends Applet implements ActionListener, Runnable {
         String ColBG=getParameter("ColorBackground");
       // Colours are hex RGB, e.g. "FF0000" is red. Invalid hex throws NumberFormatException.
       if (ColBG!=null) {bgColor=new Color(Integer.parseInt(ColBG,16));}
-        String ColPane=getParameter("ColorPanel");
-      if (ColPane!=null) {pColor=new Color(Integer.parseInt(ColPane,16));}
         String ColSchrift=getParameter("ColorSchrift");
       if (ColSchrift!=null) {sColor=new Color(Integer.parseInt(ColSchrift,16));}
         String ColXAchse=getParameter("ColorX_Achse");
@@ -524,7 +524,7 @@ public class TorusAlphaAtom extends Applet implements ActionListener, Runnable {
 	g2.drawString("schrittweise addiert:",5,15);
   }
 
-  public void paint(Graphics g) {
+  public synchronized void paint(Graphics g) {
     g.setFont(fSS);
     // omega=-PI/10 rad/s gives one full turn every 20 s of unpaused time.
     phi=omega*t;
@@ -545,7 +545,7 @@ public class TorusAlphaAtom extends Applet implements ActionListener, Runnable {
     return(w);
   }
   
-  void newValue() {
+  synchronized void newValue() {
     double theta1;
     
 	vR=inputTF(tfR,-max,max);
