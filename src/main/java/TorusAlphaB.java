@@ -250,8 +250,8 @@ public class TorusAlphaB extends Applet implements ActionListener, Runnable {
         bPause.addActionListener(this);
 
 
-        // The numeric fields are set here only when a parameter is given. Otherwise they keep
-        // their values until newValue reads the text fields.
+        // The numeric fields are set here only when a parameter is given. newValue, at the end of
+        // start, then reads the text fields.
         String PR = getParameter("Radius_gross");
 
         if (PR != null) {
@@ -270,8 +270,7 @@ public class TorusAlphaB extends Applet implements ActionListener, Runnable {
 
         if (PR != null) {
             tfS.setText(PR);
-            // Unlike stringToDouble, this throws NumberFormatException on non-integer text.
-            kreisteile = Integer.parseInt(PR);
+            kreisteile = stringToDouble(PR);
         }
 
         PR = getParameter("WindungenA");
@@ -366,6 +365,8 @@ public class TorusAlphaB extends Applet implements ActionListener, Runnable {
         if (PR != null)
             b4Color = new Color(Integer.parseInt(PR, 16));
 
+
+        newValue();
 
         // Degrees to radians: 30 gives about 0.5236.
         theta = winkel * Math.PI / 180;
@@ -626,8 +627,10 @@ public class TorusAlphaB extends Applet implements ActionListener, Runnable {
                 WinkelA = WinkelA + alpha * u3;
                 WinkelB = WinkelB + beta / u3;
                 is = I;
-                if (WinkelA > PIii) WinkelA = WinkelA - PIii;
-                if (WinkelB > PIii) WinkelB = WinkelB - PIii;
+                WinkelA = WinkelA % PIii;
+                if (WinkelA < 0) WinkelA = WinkelA + PIii;
+                WinkelB = WinkelB % PIii;
+                if (WinkelB < 0) WinkelB = WinkelB + PIii;
                 Smin = Ill;
 
                 // colour by half-turn of both angles
@@ -702,8 +705,10 @@ public class TorusAlphaB extends Applet implements ActionListener, Runnable {
                 WinkelB = WinkelB - beta * u3;
                 WinkelA = WinkelA + alpha / u3;
                 is = I;
-                if (WinkelB < -PIii) WinkelB = WinkelB + PIii;
-                if (WinkelA > PIii) WinkelA = WinkelA - PIii;
+                WinkelB = WinkelB % PIii;
+                if (WinkelB > 0) WinkelB = WinkelB - PIii;
+                WinkelA = WinkelA % PIii;
+                if (WinkelA < 0) WinkelA = WinkelA + PIii;
                 Smin = Ill;
 
                 // colour by half-turn of both angles
@@ -777,6 +782,11 @@ public class TorusAlphaB extends Applet implements ActionListener, Runnable {
 
 
     public void paint(Graphics g) {
+        // Only the animation thread renders into the buffer; other callers get the last frame.
+        if (g != g2) {
+            g.drawImage(offscreen, 0, 0, this);
+            return;
+        }
         g.setFont(fSS);
 
         // phi is derived from elapsed time each frame, and the coefficients are refreshed before
