@@ -223,9 +223,8 @@ public class TorusInvers3D extends Applet
                String kreisteileValue = getParameter("Kreisteile");
 		if (kreisteileValue!=null) {
 		tfS.setText(kreisteileValue);
-            	// Unlike the other values, this uses Integer.parseInt, so a non-integer parameter
-            	// throws NumberFormatException.
-            	kreisteile = Integer.parseInt(kreisteileValue);
+            	// Like the other values, this accepts decimal points and commas.
+            	kreisteile = stringToDouble(kreisteileValue);
 		}
 
               	// Default WA
@@ -334,6 +333,7 @@ public class TorusInvers3D extends Applet
                 b4Color=new Color(Integer.parseInt(ColorB4Value, 16));
 		}
 	
+		newValue();
 		// The default tilt is 30 degrees unless the Winkel parameter overrides it.
 		theta=alphaDefault*PI/180;
 
@@ -366,8 +366,10 @@ public class TorusInvers3D extends Applet
 		long tOld,tNew=System.currentTimeMillis();
 		while (thr==me) {
 			tOld=tNew;
+			synchronized (this) {
 			paint(g2);
 			g1.drawImage(offscreen,0,0,this);
+			}
 			try {Thread.sleep(50);}
 			catch(java.lang.InterruptedException e) {}
 			tNew=System.currentTimeMillis();
@@ -703,16 +705,17 @@ public class TorusInvers3D extends Applet
 		g2.drawString("schrittweise addiert:",5,15);	
 	}
 
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
 		g.setFont(fSS);
 		// omega is -PI/10 rad per second, so the view makes a full turn every 20 seconds of
 		// unpaused time.
 		phi=omega*t;
 		calcCoeff();
-		g.setColor(bgColor);
-		g.fillRect(0,0,width,height);
+		g2.setColor(bgColor);
+		g2.fillRect(0,0,width,height);
 		drawCoordSystem();	
 		drawTorus();
+		if (g!=g2) g.drawImage(offscreen,0,0,this);
 	}
 
 	/**
