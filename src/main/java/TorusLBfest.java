@@ -148,9 +148,8 @@ public class TorusLBfest extends Applet implements ActionListener,
     //--------------------------------------- 
     // Konfiguration als PARAM im HTM-Code
     String reginput = getParameter("Regel-Input");
-    // Parameters override the field defaults. The numbers typed into the fields above are only
-    // displayed until a parameter or newValue() copies them into LA, LB, wA, wB, kreisteile and
-    // Faktor.
+    // Parameters override the field defaults. newValue() at the end of start copies the fields
+    // into LA, LB, wA, wB, kreisteile and Faktor.
     if ( reginput != null ) { tfRI.setText(reginput); 
                               Faktor = stringToDouble(reginput); }
 
@@ -164,9 +163,7 @@ public class TorusLBfest extends Applet implements ActionListener,
 
     String kreis_Teile = getParameter("Kreisteile");
     if ( kreis_Teile != null ) { tfS.setText(kreis_Teile); 
-                        // Integer.parseInt is used here, so a decimal point or comma throws,
-                        // unlike the other parameters.
-                        kreisteile = Integer.parseInt(kreis_Teile); }
+                        kreisteile = stringToDouble(kreis_Teile); }
 
     String winkenA = getParameter("WindungenA");
     if ( winkenA != null ) { tfwA.setText(winkenA); 
@@ -214,6 +211,7 @@ public class TorusLBfest extends Applet implements ActionListener,
     String B4C = getParameter("ColorB4"); if ( B4C != null )
                   { b4Color = new Color(Integer.parseInt(B4C,16)); }
 
+    newValue();
     //---------------------------------------
     vR = LB /zPI/wB;
     theta = (winkel * PI)/(180.0);
@@ -240,8 +238,8 @@ public class TorusLBfest extends Applet implements ActionListener,
   public void run() {long alt,neu; alt=System.currentTimeMillis();
     // The loop ends once stop() or a later start() replaces thr.
     Thread gvt=Thread.currentThread();
-    while(thr==gvt) { paint(offscreenGraphics); 
-      appletGraphics.drawImage(offscreen,0,0,this); 
+    while(thr==gvt) { synchronized(this) { paint(offscreenGraphics); 
+      appletGraphics.drawImage(offscreen,0,0,this); }
       // An interrupt only shortens the wait; the thr check ends the loop.
       try {Thread.sleep(50);} catch(InterruptedException e){}
 
@@ -480,7 +478,7 @@ public class TorusLBfest extends Applet implements ActionListener,
     offscreenGraphics.drawString(b,5,90);
     offscreenGraphics.drawString("schrittweise addiert:",5,15); 
   } //---------------------------------------------------------------------------------------
-  public void paint(Graphics g) 
+  public synchronized void paint(Graphics g) 
   { g.setFont(fSS); phi=omega*t; calcCoeff(); g.setColor(bgColor); 
     g.fillRect(0,0,width,height); drawCoordSystem(); drawTorus();
   }  //---------------------------------------------------------------------------------------
@@ -504,6 +502,6 @@ public class TorusLBfest extends Applet implements ActionListener,
    * Enter in any field and the button both reload every field and toggle pause, so confirming a
    * value while running also pauses.
    */
-  public void actionPerformed(ActionEvent e) 
+  public synchronized void actionPerformed(ActionEvent e) 
     {newValue(); on=!on;}    
 }
