@@ -115,6 +115,9 @@ public class TorusLBfest1 extends Applet
   		if (lang == null) 
 			lang = "German"; /* Default language is German */
         
+    String p12 = getParameter("ColorPanel");
+    if (p12 != null) {
+      pColor = new Color(Integer.parseInt(p12,16)); }
     p = new Panel();
     p.setLayout(new GridBagLayout());
     p.setBackground(pColor);
@@ -232,9 +235,7 @@ public class TorusLBfest1 extends Applet
       LB0.setText(p6); LB = stringToDouble(p6); }
     String p7 = getParameter("Kreisteile");
     if (p7 != null) {
-      // Kreisteile must be an integer string; Integer.parseInt throws NumberFormatException for
-      // "360.0".
-      s0.setText(p7); kreisteile = Integer.parseInt(p7);           }
+      s0.setText(p7); kreisteile = stringToDouble(p7);           }
     String p8 = getParameter("WindungenA");
     if (p8 != null) {
       wA0.setText(p8); wA = stringToDouble(p8); }
@@ -249,9 +250,6 @@ public class TorusLBfest1 extends Applet
       String p11 = getParameter("ColorBackground");
     if (p11 != null) {
       bgColor = new Color(Integer.parseInt(p11,16)); }                  
-    String p12 = getParameter("ColorPanel");
-    if (p12 != null) {
-      pColor = new Color(Integer.parseInt(p12,16)); }      
     String p13 = getParameter("ColorSchrift");
     if (p13 != null) {
       sColor = new Color(Integer.parseInt(p13,16)); }                  
@@ -291,6 +289,9 @@ public class TorusLBfest1 extends Applet
      
     // Tube-centre radius chosen so that wB full circles add up to LB. For example, LB=4 and wB=32
     // give vR ≈ 0.0199.
+    wA = stringToDouble(wA0.getText());
+    wB = stringToDouble(wB0.getText());
+    kreisteile = stringToDouble(s0.getText());
     vR = LB/zPI/wB;
     theta = PI*thetaDeg/180.0;
     on = true;
@@ -320,7 +321,7 @@ public class TorusLBfest1 extends Applet
     // every pass, so paused time is never caught up later.
     while (thr == thr1) {
         // Draws into the offscreen image, then copies it to the applet in one call.
-        paint(g2);
+        synchronized (this) { paint(g2); }
 	g1.drawImage(offscreen,0,0,this);
 	try {Thread.sleep(50);}
 	catch (InterruptedException e) {}
@@ -627,10 +628,12 @@ public class TorusLBfest1 extends Applet
   }
   
     /**
-     * Only the font and the background fill use g; axes and curves always go to g2. phi = omega·t
+     * Graphics other than g2 only receive a copy of the offscreen image. Otherwise only the font
+     * and the background fill use g; axes and curves always go to g2. phi = omega·t
      * turns the view by π/10 per second, a full turn every 20 s.
      */
     public void paint(Graphics g) {
+    if (g != g2) { g.drawImage(offscreen,0,0,this); return; }
     g.setFont(fSS);
     phi =  omega*t;    
     calcCoeff(); 
@@ -655,7 +658,7 @@ public class TorusLBfest1 extends Applet
   /**
    * Typed values take effect only here. vR is reset from LB and wB before drawTorus rescales it.
    */
-  void newValue() {
+  synchronized void newValue() {
     RIadd = inputTF(RI0,-1000,1000);
     dRIadd = inputTF(dRI0,-1000,1000);
     LA = inputTF(LA0,-1000,1000);
