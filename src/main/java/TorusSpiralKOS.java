@@ -171,15 +171,14 @@ public class TorusSpiralKOS extends Applet implements ActionListener, Runnable{
 		tfwA.addActionListener(this); tfwB.addActionListener(this); tfS.addActionListener(this);
 		tfTheta.addActionListener(this);						
 		bPause.addActionListener(this);
+		newValue();										// Startwerte aus den Textfeldern übernehmen
 		//	Beim Download die vorgegebenen Werte verwenden
 		String r_gross = getParameter("Radius_gross");
 			if(r_gross != null) { tfR.setText(r_gross); vR = stringToDouble(r_gross); }
 		String r_klein = getParameter("Radius_klein");
 			if ( r_klein != null) { tfr.setText(r_klein); vr = stringToDouble(r_klein); }
 		String KTEile = getParameter("Kreisteile");
-			// Kreisteile must be a whole number here, unlike the text field, which is read as a
-			// double.
-			if ( KTEile != null) { tfS.setText(KTEile); kreisteile = Integer.parseInt(KTEile); }
+			if ( KTEile != null) { tfS.setText(KTEile); kreisteile = stringToDouble(KTEile); }
 		String wA = getParameter("WindungenA");
 			if ( wA != null) { tfwA.setText(wA); this.wA = stringToDouble(wA); }
 		String wB = getParameter("WindungenB");
@@ -240,7 +239,7 @@ public class TorusSpiralKOS extends Applet implements ActionListener, Runnable{
 		while ( thr == zwThread) {
 			// Each frame is drawn fully into the offscreen image first and then copied in one
 			// call, so the screen never shows a half-drawn frame.
-			paint(g2); g1.drawImage(offscreen, 0, 0, this);
+			synchronized (this) { paint(g2); g1.drawImage(offscreen, 0, 0, this); }
 			try { Thread.sleep(50); } catch (InterruptedException e) { }
 			long tMom = System.currentTimeMillis();
 			// tLast advances even while paused, so resuming does not jump by the paused time.
@@ -520,7 +519,9 @@ public class TorusSpiralKOS extends Applet implements ActionListener, Runnable{
 		g2.drawString("schrittweise addiert:", 5, 15);	
 	} // schliesst drawTorus()
 
-	public void paint(Graphics screen) {
+	public synchronized void paint(Graphics screen) {
+		// AWT-Aufrufe zeigen nur das fertige Hintergrundbild
+		if (screen != g2) { screen.drawImage(offscreen, 0, 0, this); return; }
 		screen.setFont(fSS);
 		// With omega = -PI/10 rad/s, one full turn takes 20 seconds, running in decreasing phi.
 		phi = omega * t; calcCoeff();
