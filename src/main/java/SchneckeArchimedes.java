@@ -248,9 +248,7 @@ implements ActionListener, Runnable {
     if(hoehenfaktor!=null) {tfhfakt.setText(hoehenfaktor);         hfakt=stringToDouble(hoehenfaktor);}
 
     String schrittzahl=    getParameter("Schrittzahl");
-    // Unlike the other numeric parameters, this one goes through Integer.parseInt, so a value such
-    // as "500.5" or "500,5" throws instead of becoming 0.
-    if(schrittzahl!=null) {tfkreist.setText(schrittzahl);         kreisteile=Integer.parseInt(schrittzahl);}
+    if(schrittzahl!=null) {tfkreist.setText(schrittzahl);         kreisteile=stringToDouble(schrittzahl);}
 
     String kippwinkel=    getParameter("Kippwinkel");
     if(kippwinkel!=null) {tfTheta.setText(kippwinkel);            tilt=stringToDouble(kippwinkel);}
@@ -286,6 +284,7 @@ implements ActionListener, Runnable {
     // The tilt is shifted by 180 degrees. For a tilt of 30 degrees, theta is 210 degrees (3.665
     // rad), so b3 = -cos(theta), about 0.866.
     theta=  PI/180*(180+tilt);
+    newValue();
 
     on=     false;
     thr=    new Thread(this);
@@ -676,5 +675,6 @@ implements ActionListener, Runnable {
   public void actionPerformed(ActionEvent ae) {
   //---------------------------------------------
     newValue();
+    if (ae.getSource() == bPause) on = !on;
   }
 }
