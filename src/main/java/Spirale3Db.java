@@ -65,7 +65,7 @@ public class Spirale3Db extends Applet implements ActionListener,Runnable{
    // Eingabewerte:
           vR,		// Radius groß
 	  kreisteile,	// Anz. Teilstrecken für einen Kreis
-	  bvk,		// Bildkoordinaten teilen
+	  bvk=1,		// Bildkoordinaten teilen
 	  teile,	// Faktor für den Anstieg
           tteile,	// Anstieg, aus teile und vR berechnet
 	  vN,		// Faktor für die Kurvenlänge bis zur Umkehr
@@ -197,8 +197,7 @@ public class Spirale3Db extends Applet implements ActionListener,Runnable{
    String s_schritt=getParameter("Schrittzahl");
    if(s_schritt!=null){
      tfS.setText(s_schritt);
-     // Integer.parseInt throws on non-integer text, unlike stringToDouble, which returns 0.
-     kreisteile=Integer.parseInt(s_schritt);
+     kreisteile=stringToDouble(s_schritt);
    }
    String s_kipp=getParameter("Kippwinkel");
    if(s_kipp!=null){
@@ -235,8 +234,8 @@ public class Spirale3Db extends Applet implements ActionListener,Runnable{
      if(s_zColor!=null)
        zColor=new Color(Integer.parseInt(s_zColor,16));
 
-   // Must come after the parameters, because it depends on teile and vR. Without Radius_gross, vR
-   // stays 0 until the first action, even though the field shows 4.
+   newValue();
+   // Must come after the parameters and newValue, because it depends on teile and vR.
    tteile=teile*vR*vR/100.0;
    ish=(int)kreisteile;
    // Equal to 6*kreisteile, e.g. 360 gives ish = 360 and ishdiff = 2160.
@@ -601,7 +600,8 @@ public class Spirale3Db extends Applet implements ActionListener,Runnable{
     g2.drawString("schrittweise addiert:",5,15);
   }				// drawTorus
 
-  public void paint(Graphics g){
+  public synchronized void paint(Graphics g){
+    if(g!=g2){g.drawImage(offscreen,0,0,this); return;}
     g.setFont(fSS);
     // omega is -PI/10 rad per second, so the view turns a full circle every 20 seconds of unpaused
     // time.
@@ -624,10 +624,9 @@ public class Spirale3Db extends Applet implements ActionListener,Runnable{
     tteile=teile*vR*vR/100.0;
     kreisteile=inputTF(tfS,-1000,+1000);
     theta=Math.PI/180*(180+inputTF(tfTheta,-360,+360));
-    // The field is read only while the current bvk is positive; otherwise bvk is reset to 1 and
-    // the field shows 1.0.
-    if(bvk>0)bvk=inputTF(tfbvk,-1000,+1000);      // Teile Bildkoordinaten
-    else {bvk=1;tfbvk.setText("1.0");}
+    // A zero or negative entry resets bvk to 1 and the field shows 1.0.
+    bvk=inputTF(tfbvk,-1000,+1000);      // Teile Bildkoordinaten
+    if(bvk<=0) {bvk=1;tfbvk.setText("1.0");}
 
         calcCoeff();
   }	// newValue
