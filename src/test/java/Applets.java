@@ -13,6 +13,7 @@ import java.nio.file.Path;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.IntPredicate;
+import java.util.function.UnaryOperator;
 import java.util.stream.IntStream;
 import javax.swing.DebugGraphics;
 
@@ -40,16 +41,25 @@ final class Applets {
 
    // Starts the applet from a copy of its page without the PARAMs whose names match the pattern.
    static Applet openWithout(String name, String params) throws Exception {
+      return openChanged(name, page -> page.replaceAll("<param name=\"(" + params + ")\"[^>]*>", ""));
+   }
+
+   // Starts the applet from a changed copy of its page.
+   static Applet openChanged(String name, UnaryOperator<String> change) throws Exception {
       Path copy = Files.createTempFile(name, ".html");
       copy.toFile().deleteOnExit();
-      Files.writeString(copy, Files.readString(page(name)).replaceAll("<param name=\"(" + params + ")\"[^>]*>", ""));
+      Files.writeString(copy, change.apply(Files.readString(page(name))));
       return AppletViewer.open(copy.toFile());
    }
 
    // The most pixels, other than the background, that the picture of the applet from its page, or
-   // from a copy of its page without the PARAMs, shows over 400 ms, once its first frame is done.
-   static int drawnPixels(String name, boolean withParams) throws Exception {
-      Applet applet = withParams ? open(name) : openWithout(name, "[^\"]*");
+   // from a copy of its page whose figure shrinks to a point, shows over 400 ms, once its first
+   // frame is done. The figure shrinks where its radii and lengths are 0, or where the picture is
+   // reduced a millionfold.
+   static int drawnPixels(String name, boolean withFigure) throws Exception {
+      Applet applet = withFigure ? open(name) : openChanged(name, page -> page
+            .replaceAll("(<param name=\"(Radius_[^\"]*|Laenge.)\" value=)\"[^\"]*\"", "$1\"0\"")
+            .replaceAll("(<param name=\"Bildverkleinerung\" value=)\"[^\"]*\"", "$1\"1000000\""));
       try {
          Thread.sleep(200);
          return mostPixels(applet, 400, rgb -> rgb != BACKGROUND);

@@ -12,13 +12,13 @@ class PagesTest {
       return Arrays.stream(new File("src/main/html").list()).sorted().map(f -> f.replace(".html", ""));
    }
 
-   // Without its PARAMs an applet shows little more than its texts; from its page it draws its
-   // curves: thousands of pixels more.
+   // With its figure shrunk to a point an applet shows little more than its texts and axes; from
+   // its page it draws its curves: thousands of pixels more.
    @ParameterizedTest
    @MethodSource("pages")
    void drawsItsFigureFromItsPage(String name) throws Exception {
-      int bare = Applets.drawnPixels(name, false);
+      int shrunk = Applets.drawnPixels(name, false);
       int drawn = Applets.drawnPixels(name, true);
-      assertTrue(drawn >= bare + 1500, name + ": " + drawn + " pixels drawn, " + bare + " without its PARAMs");
+      assertTrue(drawn >= shrunk + 1000, name + ": " + drawn + " pixels drawn, " + shrunk + " with its figure shrunk");
    }
 }

@@ -108,4 +108,27 @@ class SlipsTest {
          assertEquals(Double.parseDouble(applet.tfexc2.getText()), applet.exc2);
       });
    }
+
+   // Without its PARAMs an applet draws with the values that its fields show.
+   @Test
+   void torus3DWithoutItsParamsUsesItsFields() throws Exception {
+      with(Applets.openWithout("Torus3D", "[^\"]*"), (Torus3D applet) -> {
+         assertEquals(4.0, applet.vX);
+         assertEquals(4.0, applet.vY);
+         assertEquals(32.0, applet.vZ);
+      });
+   }
+
+   // A reduction of 0 falls back to 1 at once, and the next entry is read again.
+   @Test
+   void hoernchenTakesNoZeroReduction() throws Exception {
+      with(Applets.open("Hoernchen"), (Hoernchen applet) -> {
+         applet.tfbvk.setText("0");
+         Applets.action(applet.tfbvk);
+         assertEquals(1.0, applet.bvk);
+         applet.tfbvk.setText("2");
+         Applets.action(applet.tfbvk);
+         assertEquals(2.0, applet.bvk);
+      });
+   }
 }
