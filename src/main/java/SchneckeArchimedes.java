@@ -637,7 +637,7 @@ implements ActionListener, Runnable {
 
 
   //------------------------------------------------
-  double inputTF(TextField tf, double gain,double d) {
+  double inputTF(TextField tf, double min,double max) {
   //------------------------------------------------
     double value= stringToDouble(tf.getText());
     // The field is overwritten with the parsed number, so "2,35" shows as "2.35" and invalid text

@@ -749,7 +749,7 @@ public class TorkadoFaktor extends Applet implements ActionListener, Runnable
     }
 
     //===================================================================
-    double inputTF(TextField tf, double a, double b) {
+    double inputTF(TextField tf, double min, double max) {
         // Text that does not parse is shown back as "0.0", and 0.0 is returned.
         double x = stringToDouble(tf.getText());
         tf.setText(""+x);

@@ -807,7 +807,7 @@ public class TorkadoL extends Applet implements ActionListener, Runnable
 		drawTorus(); 
 	}
 /////////////////////////////////
-	double inputTF(TextField TF, double a, double b) { 
+	double inputTF(TextField TF, double min, double max) { 
 		double temp = stringToDouble(TF.getText());
 		// The parsed value is written back, so a field holding "abc" then shows 0.0.
 		TF.setText("" + temp); 
