@@ -545,7 +545,7 @@ public class TorkadoExc12 extends Applet
    y=stringToDouble(tf.getText());
    // The parsed value is written back, so the field shows "4.0" for "4" and "0.0" for unreadable
    // text.
-   tf.setText((String)""+y); 
+   tf.setText(""+y); 
    return y; 
   }
 
