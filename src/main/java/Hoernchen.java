@@ -116,6 +116,10 @@ public class Hoernchen extends Applet implements ActionListener,Runnable  {
 	  lang=getParameter("language");
 	  if (lang==null) lang="German";
 
+	  String co2= this.getParameter("ColorPanel");
+	  if(co2!=null) {
+		pColor=new Color(Integer.parseInt(co2, 16));
+	}
 	  p=new Panel();
 	  p.setLayout(new GridBagLayout());
 	  p.setBackground(pColor);
@@ -279,15 +283,6 @@ public class Hoernchen extends Applet implements ActionListener,Runnable  {
 		bgColor=new Color(Integer.parseInt(co, 16));
 	}
 
-	  String co2= this.getParameter("ColorPanel");
-	  if(co2!=null) {
-		Color oldP=pColor;
-		pColor=new Color(Integer.parseInt(co2, 16));
-		p.setBackground(pColor);
-		Component[] cs=p.getComponents();
-		for (int k=0;k<cs.length;k++)
-		  if (oldP.equals(cs[k].getBackground())) cs[k].setBackground(pColor);
-	}
 	  String co3= this.getParameter("ColorSchrift");
 	  if(co3!=null) {
 		sColor=new Color(Integer.parseInt(co3, 16));

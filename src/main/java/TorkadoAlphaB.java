@@ -117,6 +117,9 @@ public class TorkadoAlphaB
     lang=getParameter("language");
     if(lang==null) lang="German";
 
+    String hexPanel=getParameter("ColorPanel");
+    if (hexPanel!=null)
+      {pColor=new Color(Integer.parseInt(hexPanel,16));}
     p=new Panel();
     p.setLayout(new GridBagLayout());
     p.setBackground(pColor);
@@ -216,13 +219,6 @@ public class TorkadoAlphaB
     String hexBackground= getParameter("ColorBackground");
     if (hexBackground!=null)
       {bgColor=new Color(Integer.parseInt(hexBackground,16));}
-    String hexPanel=getParameter("ColorPanel");
-    if (hexPanel!=null)
-      {Color old=pColor; pColor=new Color(Integer.parseInt(hexPanel,16));
-       p.setBackground(pColor);
-       Component[] cs=p.getComponents();
-       for (int i=0; i<cs.length; i++)
-         if (old.equals(cs[i].getBackground())) cs[i].setBackground(pColor);}
     String hexSchrift=getParameter("ColorSchrift");
     if (hexSchrift!=null)
       {sColor=new Color(Integer.parseInt(hexSchrift,16));}

@@ -78,6 +78,8 @@ public class TorkadoExc12 extends Applet
    lang=getParameter("language");
    if (lang==null) { lang="German"; }
 
+   String panelColor=getParameter("ColorPanel");
+      if (panelColor!=null) { pColor=new Color(Integer.parseInt(panelColor,16)); }
    p=new Panel(); p.setLayout(new GridBagLayout());
    p.setBackground(pColor);
    
@@ -242,15 +244,6 @@ public class TorkadoExc12 extends Applet
       // Colors are hex RGB without prefix, e.g. "00FF00" gives green; a malformed value throws
       // NumberFormatException out of start().
       if (pa!=null) { bgColor=new Color(Integer.parseInt(pa,16)); }
-   pa=getParameter("ColorPanel");
-      if (pa!=null) {
-         Color oldP=pColor; pColor=new Color(Integer.parseInt(pa,16));
-         p.setBackground(pColor);
-         Component[] cs=p.getComponents();
-         for (int i=0; i<cs.length; i++) {
-            if (oldP.equals(cs[i].getBackground())) { cs[i].setBackground(pColor); }
-         }
-      }
    pa=getParameter("ColorSchrift");
       if (pa!=null) { sColor=new Color(Integer.parseInt(pa,16)); }
    pa=getParameter("ColorX_Achse");

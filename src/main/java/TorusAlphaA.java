@@ -101,6 +101,8 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 		text = german;
 		lang = getParameter ("language");
 		if (lang == null) lang = "German";
+		String ColorPanel = getParameter ("ColorPanel");
+		if (ColorPanel != null) pColor = new Color (Integer.parseInt (ColorPanel, 16));
 		p = new Panel ();
 		p.setLayout (new GridBagLayout ());
 		p.setBackground (pColor);
@@ -181,15 +183,6 @@ public class TorusAlphaA extends Applet implements ActionListener, Runnable {
 		// The parameter is hex RGB, e.g. "FF0000" for red; Color(int) ignores bits above the low
 		// 24.
 		if (ColorBackground != null) bgColor = new Color (Integer.parseInt (ColorBackground, 16));
-		String ColorPanel = getParameter ("ColorPanel");
-		if (ColorPanel != null) {
-			Color oldPColor = pColor;
-			pColor = new Color (Integer.parseInt (ColorPanel, 16));
-			p.setBackground (pColor);
-			Component[] comps = p.getComponents ();
-			for (int i = 0; i < comps.length; i++)
-				if (oldPColor.equals (comps[i].getBackground ())) comps[i].setBackground (pColor);
-		}
 		String ColorSchrift = getParameter ("ColorSchrift");
 		if (ColorSchrift != null) sColor = new Color (Integer.parseInt (ColorSchrift, 16));
 		String ColorX = getParameter ("ColorX_Achse");
