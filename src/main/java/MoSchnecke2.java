@@ -160,7 +160,7 @@ public class MoSchnecke2 extends Applet implements ActionListener, Runnable {
       // The parameter holds the inverse of the radius difference, so after this line delta is the
       // difference itself: "4" gives 0.25. It is the gap between the spiral radius long_r and the
       // tube radius rt in curve A.
-      delta = 1/delta;
+      if (delta != 0) delta = 1/delta;
     }
     
     param = getParameter("Hoehenfaktor");

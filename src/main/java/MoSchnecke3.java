@@ -184,7 +184,7 @@ public class MoSchnecke3 extends Applet implements ActionListener, Runnable{
        if (param != null) {
           delta = stringToDouble(param);
           // The parameter holds the inverse of the radius difference, so 4 gives delta = 0.25.
-          delta = 1/delta;
+          if (delta != 0) delta = 1/delta;
        }
        param = getParameter("Hoehenfaktor");
        if (param != null) {

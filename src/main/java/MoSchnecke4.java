@@ -181,9 +181,9 @@ public class MoSchnecke4 extends Applet
     if (s != null) {
     	delta=stringToDouble(s);
     }
-    // The parameter holds the inverse of the tube offset, so "4" gives delta=0.25. The division is
-    // in double, so a missing parameter (delta still 0) yields Infinity, not an exception.
-    delta=1/delta;
+    // The parameter holds the inverse of the tube offset, so "4" gives delta=0.25. Without a number
+    // there delta stays 0.
+    if (delta!=0) delta=1/delta;
 
     s=getParameter("Hoehenfaktor");
     if (s != null) {

@@ -280,7 +280,7 @@ public class MoSchnecke41 extends Applet implements ActionListener, Runnable {
     String radiusdifferenz=getParameter("RadiusunterschiedInvers");
     if( radiusdifferenz!= null ) {
         delta=stringToDouble(radiusdifferenz);
-        delta=1.0/delta;
+        if (delta!=0) delta=1.0/delta;
     }
     // The parameter gives the inverse of the radius gap, so a value of 4 yields delta 0.25. If the
     // parameter is absent, delta stays 0.0.

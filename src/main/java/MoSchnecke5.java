@@ -227,9 +227,9 @@ public class MoSchnecke5 extends Applet
     svh = stringToDouble(tfsvh.getText());
     String deltaInvers = getParameter("RadiusunterschiedInvers");	//Kehrwert des Radiusunterschieds
     if (deltaInvers != null) {delta = stringToDouble(deltaInvers);}
-    // The parameter holds the reciprocal of the radius difference, so 4 becomes delta = 0.25. The
-    // inversion runs whether or not the parameter was given.
-    delta = 1/delta;
+    // The parameter holds the reciprocal of the radius difference, so 4 becomes delta = 0.25.
+    // Without a number there delta stays 0.
+    if (delta != 0) delta = 1/delta;
     String hfakt1 = getParameter("Hoehenfaktor");				//Höhenfaktor
     if (hfakt1 != null) {tfhfakt.setText(hfakt1);}
     hfakt = stringToDouble(tfhfakt.getText());

@@ -171,9 +171,8 @@ String[] german = { "Maße und Winkelschritte", "Höhenfaktor", "Kipp-Winkel", "
        starth=-starth;
        s = getParameter ("RadiusunterschiedInvers");
        if(s!=null) { delta=stringToDouble(s);  }
-       // The parameter holds the reciprocal. If it is absent, delta is still 0 and becomes
-       // Infinity, because double division does not throw.
-       delta=1/delta;
+       // The parameter holds the reciprocal. If it is absent, delta stays 0.
+       if (delta!=0) delta=1/delta;
        s = getParameter ("Hoehenfaktor");  // hfakt
        if(s!=null) { tfhfakt.setText(s); hfakt=stringToDouble(s);  }
        s = getParameter ("Schrittzahl");

@@ -276,7 +276,7 @@ public class Schnecke1 extends Applet implements ActionListener, Runnable {
     if (s != null)
       delta = stringToDouble (s);
     // If RadiusunterschiedInvers is absent, delta stays 0.
-    if (s != null) delta = 1./delta;
+    if (delta != 0) delta = 1./delta;
     
     s = getParameter("Hoehenfaktor");
     if (s != null) {

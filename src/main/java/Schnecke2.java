@@ -274,7 +274,7 @@ public class Schnecke2 extends Applet implements ActionListener, Runnable {
 		
 		p5String = getParameter( "RadiusunterschiedInvers" ); 			//Kehrwert des Radiusunterschieds
 		if (p5String != null)  delta = stringToDouble( p5String ); 
-		if (p5String != null)  delta = 1 / delta;
+		if (delta != 0)  delta = 1 / delta;
 		
 		p5String = getParameter( "Hoehenfaktor" );
 		if (p5String != null) { tfhfakt.setText(p5String); hfakt = stringToDouble( p5String );    }   

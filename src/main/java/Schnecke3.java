@@ -257,7 +257,7 @@ public class Schnecke3 extends Applet implements ActionListener,Runnable {
 		String deltaparam = getParameter("RadiusunterschiedInvers");
 		if (deltaparam != null) delta = stringToDouble(deltaparam);
 		// The parameter holds the inverse of delta, so a value of 4 gives delta 0.25.
-		delta = 1/delta; 
+		if (delta != 0) delta = 1/delta; 
 		
 		String hfaktparam = getParameter("Hoehenfaktor");
 		if (hfaktparam != null) {

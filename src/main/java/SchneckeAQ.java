@@ -215,8 +215,8 @@ public class SchneckeAQ extends Applet implements ActionListener, Runnable
 			delta = stringToDouble(buf);
 		}	
 		// The parameter holds the reciprocal, so a value of 4 gives delta 0.25. Without the
-		// parameter delta is 0, and the double division yields Infinity.
-		delta = 1/delta;
+		// parameter delta stays 0.
+		if (delta != 0) delta = 1/delta;
 		buf = getParameter("Hoehenfaktor");
 		if (buf != null)
 		{

@@ -131,4 +131,14 @@ class SlipsTest {
          assertEquals(2.0, applet.bvk);
       });
    }
+
+   // A page with no number for the reciprocal of the radius difference winds the tube at no
+   // distance from the spiral.
+   @ParameterizedTest
+   @ValueSource(strings = {"MoSchnecke2", "MoSchnecke3", "MoSchnecke4", "MoSchnecke41", "MoSchnecke5", "MoSchnecke6",
+         "Schnecke1", "Schnecke2", "Schnecke3", "SchneckeAQ"})
+   void snailWithoutTheRadiusDifferenceTakesNoGap(String name) throws Exception {
+      with(Applets.openChanged(name, page -> page.replace("RadiusunterschiedInvers\" value=\"4", "RadiusunterschiedInvers\" value=\"-")),
+            applet -> assertEquals(0.0, Applets.field(applet, "delta")));
+   }
 }
