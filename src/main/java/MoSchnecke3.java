@@ -474,8 +474,9 @@ public class MoSchnecke3 extends Applet implements ActionListener, Runnable{
              // times per turn of psi. Both are fixed for one whole turn.
              dchi = la/r; dpsi = dchi/svh;
              j = 0;
-             // eine Windung, bis psi einmal umgelaufen ist
-             while (j == 0) {
+             // eine Windung, bis psi einmal umgelaufen ist. A turn ends only when psi passes 2*PI,
+             // so it needs a positive step.
+             while (j == 0 && dpsi > 0) {
                 dr = dpsi*r/faktm1;
                 dh = dr*hfakt;
                 chi -= dchi; psi -= dpsi; h += dh;
@@ -502,7 +503,7 @@ public class MoSchnecke3 extends Applet implements ActionListener, Runnable{
           for (int i = 0; i < vN; i++) {
              dchi = la/r; dpsi = dchi/svh;
              j = 0;
-             while (j == 0) {
+             while (j == 0 && dpsi > 0) {
                 dr = dpsi*r/faktm1;
                 dh = dr*hfakt;
                 chi += dchi; psi += dpsi; h -= dh;
@@ -526,7 +527,7 @@ public class MoSchnecke3 extends Applet implements ActionListener, Runnable{
           for (int i = 0; i < vN; i++) {
              dchi = la/r; dpsi = dchi/svh;
              j = 0;
-             while (j == 0) {
+             while (j == 0 && dpsi > 0) {
                 dr = dpsi*r/faktm1;
                 dh = dr*hfakt;
                 chi += dchi; psi += dpsi; h -= dh;

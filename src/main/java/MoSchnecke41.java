@@ -656,8 +656,9 @@ void drawAxis(int u1, int v1, int u2, int v2) {
 			// around the z axis.
 			double dPhi=dTheta/svh;
 			boolean rundeFertig=false;
-			// bis phi einmal herum ist
-			while (!rundeFertig) {
+			// bis phi einmal herum ist. A turn ends only when phi passes 2*PI, so it needs a
+			// positive step.
+			while (!rundeFertig && dPhi>0) {
 				// rs shrinks by the factor (1-dPhi/9) per step, so it decays geometrically rather
 				// than linearly.
 				double dr=dPhi*rs/9.0;
@@ -700,7 +701,7 @@ void drawAxis(int u1, int v1, int u2, int v2) {
 		for (int i=0; i<vN; i++) {
 			double dPhi=dTheta/svh;
 			boolean rundeFertig=false;
-			while (!rundeFertig) {
+			while (!rundeFertig && dPhi>0) {
 				double dr=dPhi*rs/9.0;
 				theta+=dTheta;
 				phi+=dPhi;

@@ -141,4 +141,15 @@ class SlipsTest {
       with(Applets.openChanged(name, page -> page.replace("RadiusunterschiedInvers\" value=\"4", "RadiusunterschiedInvers\" value=\"-")),
             applet -> assertEquals(0.0, Applets.field(applet, "delta")));
    }
+
+   // A negative step ratio draws no windings, and the turning goes on.
+   @Test
+   void moSchnecke41GoesOnTurningAfterANegativeStepRatio() throws Exception {
+      with(Applets.open("MoSchnecke41"), (MoSchnecke41 applet) -> {
+         applet.tfsvh.setText("-63");
+         Applets.action(applet.tfsvh);
+         Applets.action(applet.tfsvh);
+         Applets.assertPausesAndResumes(applet, applet.bPause, applet.bPause);
+      });
+   }
 }
