@@ -183,32 +183,31 @@ public class Torus3D extends Applet implements ActionListener, Runnable{
         bPause.addActionListener( this);
         // abspeichern der Anfangswerte
         String temp;   
-        // Parameters are parsed with Double.valueOf directly, so a comma decimal throws
-        // NumberFormatException here, unlike field input. vX, vY and vZ are set only here and in
-        // newValue; they start from the field defaults "4", "4" and "32".
+        // Parameters are read like field input, so a comma decimal counts. vX, vY and vZ are set
+        // only here and in newValue; they start from the field defaults "4", "4" and "32".
         vX = stringToDouble( tfX.getText());
         vY = stringToDouble( tfY.getText());
         vZ = stringToDouble( tfZ.getText());
         if ((temp = getParameter("Radius_gross")) != null) {   
            tfX.setText( temp);   
-           vX = Double.valueOf(temp).doubleValue();   
+           vX = stringToDouble( temp);   
         }
         if ((temp = getParameter("Radius_klein")) != null) {   
            tfY.setText( temp);   
-           vY = Double.valueOf(temp).doubleValue();   
+           vY = stringToDouble( temp);   
         }
         if ((temp = getParameter("Windungen")) != null) {   
            tfZ.setText( temp);   
-           vZ = Double.valueOf(temp).doubleValue();   
+           vZ = stringToDouble( temp);   
         }
         // Segments per turn. It is also a loop bound through (int), so fractions are dropped.
         kreisteile = 256.0;
         if ((temp = getParameter("Kreisteile")) != null) {   
-           kreisteile = Double.valueOf(temp).doubleValue();   
+           kreisteile = stringToDouble( temp);   
         }
         if ((temp = getParameter("Winkel")) != null) {   
            tfTheta.setText( temp);   
-           th0 = Double.valueOf(temp).doubleValue();   
+           th0 = stringToDouble( temp);   
         }
         // Degrees to radians: the default 30 gives about 0.5236.
         theta = th0 * Math.PI / 180;

@@ -152,4 +152,10 @@ class SlipsTest {
          Applets.assertPausesAndResumes(applet, applet.bPause, applet.bPause);
       });
    }
+
+   @Test
+   void torus3DReadsADecimalCommaInItsParams() throws Exception {
+      with(Applets.openChanged("Torus3D", page -> page.replace("Radius_gross\" value=\"4", "Radius_gross\" value=\"4,5")),
+            (Torus3D applet) -> assertEquals(4.5, applet.vX));
+   }
 }
