@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /** Slips that once drew a wrong picture, each started from its page. */
@@ -117,6 +118,15 @@ class SlipsTest {
          assertEquals(4.0, applet.vY);
          assertEquals(32.0, applet.vZ);
       });
+   }
+
+   // Without its PARAMs an applet steps as its code says: Schrittzahl, which has no field, takes
+   // the default of the code's comments, and a field's value is read at start.
+   @ParameterizedTest
+   @CsvSource({"Hoernchen, 256", "InverseAcht, 360", "Planet1, 100", "Planet2, 256", "SchneckeArchimedes, 500",
+         "TorusLBfest, 360"})
+   void withoutItsParamsAnAppletTakesItsStepCount(String name, double steps) throws Exception {
+      with(Applets.openWithout(name, "[^\"]*"), applet -> assertEquals(steps, Applets.field(applet, "kreisteile")));
    }
 
    // A reduction of 0 falls back to 1 at once, and the next entry is read again.
