@@ -62,6 +62,11 @@ final class Applets {
             .replaceAll("(<param name=\"Bildverkleinerung\" value=)\"[^\"]*\"", "$1\"1000000\""));
       try {
          Thread.sleep(200);
+         // Until the first frame clears it white, the picture is the window's grey.
+         BufferedImage picture = (BufferedImage) field(applet, "offscreen");
+         for (int i = 0; i < 300 && picture.getRGB(picture.getWidth() - 1, picture.getHeight() - 1) != BACKGROUND; i++) {
+            Thread.sleep(10);
+         }
          return mostPixels(applet, 400, rgb -> rgb != BACKGROUND);
       } finally {
          AppletViewer.close(applet);
